@@ -1,0 +1,15 @@
+package com.teltatra.air.net;
+
+public class ApiUtil {
+
+    /**
+     * COMMON and v3 are path prefixes; the API classes pass only paths starting with them.
+     */
+    public static final String HOST = "https://api.example/api";
+
+    public static final String COMMON = "/v1/common";
+    /**
+     * Prefix for the mobile endpoints used by DeviceApi and CommonApi.getAppInfo.
+     */
+    public static final String v3 = "/v1/mobile";
+}
