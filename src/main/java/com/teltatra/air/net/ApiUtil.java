@@ -5,7 +5,7 @@ public class ApiUtil {
     /**
      * COMMON and v3 are path prefixes; the API classes pass only paths starting with them.
      */
-    public static final String HOST = "https://api.example/api";
+    public static final String HOST = System.getProperty("air.host", "https://api.example/api");
 
     public static final String COMMON = "/v1/common";
     /**

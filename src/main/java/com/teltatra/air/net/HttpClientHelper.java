@@ -45,7 +45,7 @@ public class HttpClientHelper {
     private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
     private static final MediaType JSON = MediaType.parse("application/json");
 
-    private static final String BASE_URL = "https://mweb.example/api";
+    private static final String BASE_URL = System.getProperty("air.baseUrl", "https://mweb.example/api");
 
     private OkHttpClient okHttpClient;
     private Gson gson;

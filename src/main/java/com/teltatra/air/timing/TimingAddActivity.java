@@ -120,9 +120,9 @@ public class TimingAddActivity extends BaseActivity {
                 param.enable = true;
                 // each selected weekday sets its own bit in the repetition mask
                 for (int i = 0; i < selectedWeeks.size(); i++) {
-                    // Day index i adds 2^i, so days 0 and 2 give 1 + 4 = 5. The compound
-                    // assignment narrows the double result back into the field.
-                    param.repetition += Math.pow(2, selectedWeeks.get(i));
+                    // Day index i adds 2^i, so days 0 and 2 give 1 + 4 = 5. The cast narrows the
+                    // double result back into the field.
+                    param.repetition += (int) Math.pow(2, selectedWeeks.get(i));
                 }
                 // Every callback below must dismiss this HUD, on success and on failure alike.
                 final KProgressHUD loading = LoadingUtil.showLoading(mThis);

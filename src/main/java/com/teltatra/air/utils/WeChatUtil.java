@@ -130,7 +130,7 @@ public class WeChatUtil {
         wxApi.registerApp(APP_ID);
 
         boolean bIsWxAppInstalledAndSupported = wxApi.isWXAppInstalled()
-                && wxApi.isWXAppSupportAPI();
+                && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
         return bIsWxAppInstalledAndSupported;
     }
