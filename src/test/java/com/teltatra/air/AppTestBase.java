@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * which starts with fresh seed state for every test on the port the app's setting names.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON) // MWApp is made after the server setting is in place
 public abstract class AppTestBase {
     protected static final String PHONE = "13800000001";
     protected static final String PWD = "123456";
