@@ -2,6 +2,7 @@ package com.teltatra.air;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -40,7 +44,11 @@ public abstract class AppTestBase {
     protected static CloudServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        // ButterKnife's debounce re-enables clicks from the main looper, which a test's end drops.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         server = CloudServer.start(port);
         port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/api$", "$1"));
         System.setProperty("air.baseUrl", server.baseUrl());
@@ -90,6 +98,10 @@ public abstract class AppTestBase {
     /** The next activity the app started, created as Android would create it. */
     protected static Activity next(Class<? extends Activity> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The platform's permission dialog (MainActivity asks on start) is not an app screen.
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         if (intent == null) {
             fail("no activity started, expected " + expected.getSimpleName());
         }

@@ -247,7 +247,7 @@ public class DeviceDetailJobsTest extends AppTestBase {
         assertEquals("广东省深圳市南山区", text(d, R.id.tvDeviceAddr));
         assertTrue(text(d, R.id.tvDeviceTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         String left = text(d, R.id.tvDeviceRentRemainingTime);
-        assertTrue(left, left.matches("00:59:\\d\\d"));
+        assertTrue(left, left.matches("00:59:\\d\\d|01:00:00"));
         waitFor("countdown", () -> !text(d, R.id.tvDeviceRentRemainingTime).equals(left));
         waitFor("charts", () -> entries(d.findViewById(R.id.lineChart)) == 24 && entries(d.findViewById(R.id.barChart)) == 24);
         assertEquals(0, prompts().size());

@@ -22,6 +22,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -105,8 +106,9 @@ public class MessageJobsTest extends AppTestBase {
 
     /** Taps an answer button of a share row; the toast shows and the server holds the permission. */
     private static void answer(View share, int button, String toast, int permission) {
+        ShadowToast.reset();
         share.findViewById(button).performClick();
-        waitForToast(toast);
+        waitFor("toast " + toast, () -> ShadowToast.showedToast(toast));
         waitFor("permission " + permission, () ->
                 server.device("S1").getAsJsonObject("perms").get("1002").getAsInt() == permission);
     }

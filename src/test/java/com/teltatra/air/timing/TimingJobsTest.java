@@ -73,14 +73,14 @@ public class TimingJobsTest extends AppTestBase {
 
         // master switch off: saved, row switches hidden; on again
         click(list, R.id.sbTimingEnable);
-        waitFor("timing off", () -> !server.device("S1").getAsJsonObject("status").get("fanTiming").getAsBoolean());
-        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.sbTimingItemEnable).getVisibility());
+        waitFor("timing off", () -> !server.device("S1").getAsJsonObject("status").get("fanTiming").getAsBoolean()
+                && row(rows, 0).findViewById(R.id.sbTimingItemEnable).getVisibility() == View.GONE);
         click(list, R.id.sbTimingEnable);
-        waitFor("timing on", () -> server.device("S1").getAsJsonObject("status").get("fanTiming").getAsBoolean());
+        waitFor("timing on", () -> server.device("S1").getAsJsonObject("status").get("fanTiming").getAsBoolean()
+                && row(rows, 0).findViewById(R.id.sbTimingItemEnable).getVisibility() == View.VISIBLE);
 
         // the row's own switch
         View first = row(rows, 0);
-        assertEquals(View.VISIBLE, first.findViewById(R.id.sbTimingItemEnable).getVisibility());
         first.findViewById(R.id.sbTimingItemEnable).performClick();
         waitFor("timer off", () -> !timers("S1").get(0).getAsJsonObject().get("enable").getAsBoolean());
 
