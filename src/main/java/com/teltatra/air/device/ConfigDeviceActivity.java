@@ -83,7 +83,7 @@ public class ConfigDeviceActivity extends BaseActivity {
         LocationManager locationManager = new LocationManager();
         locationManager.setCallback(new LocationManager.OnLocatedCallback() {
             @Override
-            public void onLocated(double latitude, double longitude) {
+            public void onLocated(double longitude, double latitude) {
                 MwLog.d(TAG, longitude + ", " + latitude);
                 // lat and lng stay 0.0 until the first fix; addDevice sends whatever values are
                 // held when it runs.

@@ -16,8 +16,11 @@ import java.util.List;
  */
 public class LocationManager {
 
+    /**
+     * Longitude first: the callers pass the second value on as the latitude.
+     */
     public interface OnLocatedCallback {
-        void onLocated(double latitude, double longitude);
+        void onLocated(double longitude, double latitude);
     }
 
     private android.location.LocationManager manager = (android.location.LocationManager)
@@ -27,7 +30,7 @@ public class LocationManager {
     private LocationListener listener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            callback.onLocated(location.getLatitude(), location.getLongitude());
+            callback.onLocated(location.getLongitude(), location.getLatitude());
         }
 
         @Override

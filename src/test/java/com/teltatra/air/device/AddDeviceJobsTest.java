@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.teltatra.air.AppTestBase;
 import com.teltatra.air.MainActivity;
 import com.teltatra.air.PayActivity;
@@ -79,6 +80,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertTrue(add.isFinishing());
         assertTrue(qr.isFinishing());
         assertEquals(7, server.device("N1").getAsJsonObject("perms").get("1001").getAsInt());
+        assertPlacedHere("N1");
         waitFor("list shows N1", () -> tab.myAdapter.getItemCount() == 5
                 && tab.myAdapter.data.get(4).getDeviceID().equals("N1"));
     }
@@ -142,6 +144,15 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertTrue(cfg.isFinishing());
         assertEquals(7, server.device("N2").getAsJsonObject("perms").get("1001").getAsInt());
         waitFor("list shows N2", () -> tab.myAdapter.getItemCount() == 5);
+        assertPlacedHere("N2");
+        waitFor("list shows N2", () -> tab.myAdapter.getItemCount() == 5);
+    }
+
+    /** The device is placed at this phone's location (latitude 39.99, longitude 116.47). */
+    private static void assertPlacedHere(String deviceID) {
+        JsonObject pos = server.device(deviceID).getAsJsonObject("pos");
+        assertEquals(39.99, pos.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(116.47, pos.get("longitude").getAsDouble(), 1e-9);
     }
 
     @Test
