@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.teltatra.air.device.DeviceFragment;
 import com.teltatra.air.server.CloudServer;
 import com.teltatra.air.user.LoginActivity;
 import com.teltatra.air.utils.CacheUtil;
@@ -107,6 +108,21 @@ public abstract class AppTestBase {
         }
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return launch(expected, intent);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static DeviceFragment deviceTab(MainActivity main) {
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceFragment) return (DeviceFragment) f;
+        }
+        throw new AssertionError("no device tab");
     }
 
     protected static void type(Activity screen, int id, String text) {

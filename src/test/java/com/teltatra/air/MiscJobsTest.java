@@ -224,12 +224,4 @@ public class MiscJobsTest extends AppTestBase {
     private static FamiliarRefreshRecyclerView orderList(Activity orders) {
         return orders.findViewById(R.id.payListView);
     }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

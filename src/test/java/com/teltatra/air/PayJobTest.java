@@ -37,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayJobTest extends AppTestBase {
     private static final String WECHAT = "com.tencent.mm";
 
-
     private static PayActivity openPay() {
         logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("deviceID", "R1");

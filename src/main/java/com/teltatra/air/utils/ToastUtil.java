@@ -1,7 +1,6 @@
 package com.teltatra.air.utils;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -14,7 +13,7 @@ public class ToastUtil {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            ThreadPool.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(context, text, Toast.LENGTH_SHORT).show();

@@ -10,7 +10,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.teltatra.air.AppTestBase;
@@ -196,13 +195,6 @@ public class AddDeviceJobsTest extends AppTestBase {
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    private static DeviceFragment deviceTab(MainActivity main) {
-        for (Object f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeviceFragment) return (DeviceFragment) f;
-        }
-        throw new AssertionError("no device tab");
-    }
-
     private static Intent config(String deviceID, boolean factory) {
         return new Intent(RuntimeEnvironment.getApplication(), ConfigDeviceActivity.class)
                 .putExtra("deviceID", deviceID).putExtra("factory", factory);
@@ -237,9 +229,5 @@ public class AddDeviceJobsTest extends AppTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -33,14 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 9 to 11: the sell and rent detail screens, their charts and the device controls. */
 public class DeviceDetailJobsTest extends AppTestBase {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The first view under root showing exactly this text, or null. */
     static View find(View v, String s) {
         if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;

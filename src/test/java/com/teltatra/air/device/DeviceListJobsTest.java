@@ -127,13 +127,6 @@ public class DeviceListJobsTest extends AppTestBase {
         assertEquals(expected.subList(0, 30), ids(tab));
     }
 
-    private static DeviceFragment deviceTab(MainActivity main) {
-        for (Object f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeviceFragment) return (DeviceFragment) f;
-        }
-        throw new AssertionError("no device tab");
-    }
-
     /** The row at a position, laid out in a list tall enough to hold every row. */
     private static View row(DeviceFragment tab, int position) {
         FamiliarRecyclerView list = tab.deviceListView.getFamiliarRecyclerView();
@@ -141,10 +134,6 @@ public class DeviceListJobsTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 100000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void assertLabels(View row, int owner, int request, int requestHost) {

@@ -26,7 +26,6 @@ import static com.teltatra.air.device.DeviceDetailJobsTest.find;
 import static com.teltatra.air.device.DeviceDetailJobsTest.openLoaded;
 import static com.teltatra.air.device.DeviceDetailJobsTest.prompts;
 import static com.teltatra.air.device.DeviceDetailJobsTest.row;
-import static com.teltatra.air.device.DeviceDetailJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

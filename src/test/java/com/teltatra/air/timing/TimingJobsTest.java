@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonArray;
@@ -154,14 +153,6 @@ public class TimingJobsTest extends AppTestBase {
         assertEquals(time, text(row, R.id.tvTimingStartTime));
         assertEquals(repeat, text(row, R.id.tvTimingRepeat));
         assertEquals(func, text(row, R.id.tvFunc));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static JsonArray timers(String deviceID) {

@@ -44,10 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1-5 and 22: start, log in, register, find password, WeChat login and bind, log out. */
 public class AccountJobsTest extends AppTestBase {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static int color(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getCurrentTextColor();
     }

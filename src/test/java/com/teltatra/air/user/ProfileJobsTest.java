@@ -202,8 +202,4 @@ public class ProfileJobsTest extends AppTestBase {
         click(main, R.id.llMe);
         return main;
     }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }
