@@ -44,6 +44,8 @@ public class WarningManagerActivity extends BaseActivity {
         warningList.setAdapter(adapter);
         TextView emptyView = (TextView) getLayoutInflater().inflate(R.layout.view_empty_view, null);
         emptyView.setText("暂无报警");
+        // The list shows its empty view only when that view is in the window.
+        ((ViewGroup) warningList.getParent()).addView(emptyView);
         // Shown whenever the count is zero: before the list arrives and when the list has no
         // entries.
         warningList.setEmptyView(emptyView);

@@ -34,8 +34,12 @@ public class ChangeDeviceAddressActivity extends ChangeAddrActivity {
         this.devicePos = (DeviceDetailResult.DevicePos)getIntent().getSerializableExtra("devicePos");
         // Without a position extra, the fields start empty.
         if (devicePos != null) {
-            tvRegionContent.setText(StringUtil.getRegion(devicePos.district));
+            region = StringUtil.getRegion(devicePos.district);
+            tvRegionContent.setText(region);
             edtAddrContent.setText(devicePos.addrDetail);
+            if (devicePos.district != null) {
+                addrCode = devicePos.district.getAddrCode();
+            }
         }
     }
 

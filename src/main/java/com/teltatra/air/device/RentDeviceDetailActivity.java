@@ -265,9 +265,9 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
     private LineData getLineData(List<StatisResult.StatisData> list) {
         ArrayList<Entry> yVals1 = new ArrayList<>();
         for (StatisResult.StatisData data : list) {
-            // The x value is time divided by 10000, so 1500000000 becomes 150000. Anything that
-            // turns x back into a time must multiply by 10000.
-            yVals1.add(new Entry(data.time / 10000, data.value));
+            // The x value is time divided by 10000 with its fraction kept, so 1500003600 becomes
+            // 150000.36. Anything that turns x back into a time must multiply by 10000.
+            yVals1.add(new Entry(data.time / 10000f, data.value));
         }
 
         // The empty label leaves the legend entry without text.
@@ -288,7 +288,7 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
         for (int i = 0; i < list.size(); i++) {
             StatisResult.StatisData item = list.get(i);
             // The x value uses the same time / 10000 scale as the line chart.
-            barEntriesData.add(new BarEntry((item.time / 10000), item.value));
+            barEntriesData.add(new BarEntry((item.time / 10000f), item.value));
         }
 
         BarDataSet barDataSet = new BarDataSet(barEntriesData, "");

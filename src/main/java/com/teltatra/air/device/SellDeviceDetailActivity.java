@@ -297,7 +297,7 @@ public class SellDeviceDetailActivity extends DeviceDetailActivity {
         ArrayList<Entry> yVals1 = new ArrayList<>();
         for (StatisData data : statisDataList) {
             // getBarData scales x by the same divisor, so both charts share an x scale.
-            yVals1.add(new Entry(data.time / 10000, data.value));
+            yVals1.add(new Entry(data.time / 10000f, data.value));
         }
 
         LineDataSet set1;
@@ -325,7 +325,7 @@ public class SellDeviceDetailActivity extends DeviceDetailActivity {
 
         for (int i = 0; i < statisDataList.size(); i++) {
             StatisData data = statisDataList.get(i);
-            barEntriesData.add(new BarEntry(data.time / 10000, data.value));
+            barEntriesData.add(new BarEntry(data.time / 10000f, data.value));
         }
 
         BarDataSet barDataSet = new BarDataSet(barEntriesData, "");

@@ -165,6 +165,9 @@ public class TimingAddActivity extends BaseActivity {
         // the Const arrays.
         sbPowerOn.setChecked(timingItem.powerOn);
         sbAuxiliaryHeat.setChecked(timingItem.auxiliaryHeat);
+        // The listeners are attached below, so an untouched switch keeps the item's value here.
+        powerOn = timingItem.powerOn;
+        auxiliaryHeat = timingItem.auxiliaryHeat;
         tvAirSpeed.setText(Const.airSpeed[timingItem.airSpeed]);
         selectedAirSpeed.add(timingItem.airSpeed);
         tvVentilationMode.setText(Const.ventilationMode[timingItem.ventilationMode]);

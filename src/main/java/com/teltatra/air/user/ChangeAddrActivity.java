@@ -57,7 +57,7 @@ public class ChangeAddrActivity extends BaseActivity {
     Button btnSave;
 
     /**
-     * This stays 0 until a district is picked. onCreate does not fill it from userInfo.
+     * onCreate fills it from the user's district; picking a district replaces it.
      */
     protected long addrCode;
 
@@ -76,6 +76,9 @@ public class ChangeAddrActivity extends BaseActivity {
             region = StringUtil.getRegion(userInfo.getDistrict());
             tvRegionContent.setText(region);
             edtAddrContent.setText(userInfo.getAddrDetail());
+            if (userInfo.getDistrict() != null) {
+                addrCode = userInfo.getDistrict().getAddrCode();
+            }
         }
 
         // The picker is built in onCreate, so region.json is read and parsed every time the

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.teltatra.air.AppTestBase;
@@ -87,6 +88,13 @@ public class DeviceDetailJobsTest extends AppTestBase {
         return data == null ? 0 : ((com.github.mikephil.charting.data.ChartData<?>) data).getEntryCount();
     }
 
+    /** How many different x positions the chart's first data set uses. */
+    private static long distinctX(View chart) {
+        Object data = chart instanceof LineChart ? ((LineChart) chart).getData() : ((BarChart) chart).getData();
+        IDataSet<?> set = ((com.github.mikephil.charting.data.ChartData<?>) data).getDataSetByIndex(0);
+        return java.util.stream.IntStream.range(0, set.getEntryCount()).mapToObj(i -> set.getEntryForIndex(i).getX()).distinct().count();
+    }
+
     @Test
     public void sellDetailShowsReadingsChartsAndRefreshes() {
         Activity d = openLoaded(logIn(), "客厅净化器", SellDeviceDetailActivity.class);
@@ -115,6 +123,8 @@ public class DeviceDetailJobsTest extends AppTestBase {
         LineChart line = d.findViewById(R.id.lineChart);
         BarChart bar = d.findViewById(R.id.barChart);
         waitFor("day charts", () -> entries(line) == 24 && entries(bar) == 24 && d.findViewById(R.id.tvDay).isSelected());
+        assertEquals(24, distinctX(line));
+        assertEquals(24, distinctX(bar));
         click(d, R.id.tvWeek);
         waitFor("week line", () -> entries(line) == 7 && d.findViewById(R.id.tvWeek).isSelected());
         assertFalse(d.findViewById(R.id.tvDay).isSelected());

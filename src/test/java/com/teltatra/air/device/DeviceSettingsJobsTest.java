@@ -105,9 +105,17 @@ public class DeviceSettingsJobsTest extends AppTestBase {
         logIn();
         Activity s = settings(7, true);
         click(s, R.id.rlDeviceAddr);
+        Activity street = next(ChangeDeviceAddressActivity.class);
+        // only the street changed: the prefilled region stays
+        type(street, R.id.edtAddrContent, "望京街2号");
+        click(street, R.id.btnSave);
+        waitFor("street saved", street::isFinishing);
+        assertEquals(110105, s1().getAsJsonObject("pos").get("addrCode").getAsLong());
+        assertEquals("北京市北京市朝阳区望京街2号", text(s, R.id.tvDeviceAddr));
+
+        click(s, R.id.rlDeviceAddr);
         Activity addr = next(ChangeDeviceAddressActivity.class);
         assertEquals("北京市北京市朝阳区", text(addr, R.id.tvRegionContent));
-        assertEquals("望京街1号", text(addr, R.id.edtAddrContent));
         click(addr, R.id.tvRegionContent);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());

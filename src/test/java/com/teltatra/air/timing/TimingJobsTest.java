@@ -31,7 +31,7 @@ public class TimingJobsTest extends AppTestBase {
         TimingSettingActivity list = openList("S1");
         RecyclerView rows = list.findViewById(R.id.timingRecyclerView);
         waitFor("timer list", () -> rows.getAdapter().getItemCount() == 1);
-        assertRow(list, 0, "08:00", "( 星期一 星期二 星期三 星期四 星期五)", "开 辅热关 舒适 低效");
+        assertRow(list, 0, "08:00", "( 星期一 星期二 星期三 星期四 星期五)", "开 辅热开 舒适 低效");
 
         click(list, R.id.rightContainer);
         ActivityController<TimingAddActivity> add = nextScreen(TimingAddActivity.class);
@@ -102,6 +102,8 @@ public class TimingJobsTest extends AppTestBase {
         assertEquals(501, t.get("id").getAsInt());
         assertEquals(540, t.get("startTime").getAsInt());
         assertEquals(31, t.get("repetition").getAsInt());
+        // untouched switches keep the timer's power and heat
+        assertTrue(t.get("powerOn").getAsBoolean() && t.get("auxiliaryHeat").getAsBoolean());
 
         // delete
         View del = row(rows, 0).findViewById(R.id.ivTimingDel);
