@@ -1,6 +1,7 @@
 package com.teltatra.air;
 
 import android.Manifest;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -94,6 +95,10 @@ public class BaseActivity extends FragmentActivity {
      */
     public void setActionBarBG(int color) {
         actionBar.setBackgroundColor(color);
+        // The side texts turn white on a dark bar and stay dark on a light one.
+        int text = Color.luminance(color) < 0.5f ? Color.WHITE : getResources().getColor(R.color.colorBlack);
+        tvLeft.setTextColor(text);
+        tvRight.setTextColor(text);
     }
 
     public void setLeftVisible(int visibility) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.teltatra.air.widget.OptionsPopupDialog;
 
@@ -29,9 +30,11 @@ public class SelectImageUtil {
                     public void onOptionsItemClicked(int which) {
                         if (which == 0) {
                             File f = new File(FileUtil.getCachePath(activity, "photo"), "taking_photo.jpg");
-                            takingPhoto = Uri.fromFile(f);
+                            // The camera gets a content uri: a file uri may not leave the app.
+                            takingPhoto = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", f);
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, takingPhoto);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             activity.startActivityForResult(intent, REQUEST_CAMERA);
                         } else {
                             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -43,7 +46,7 @@ public class SelectImageUtil {
     }
 
     /**
-     * The file the camera was asked to write the last photo to.
+     * The uri the camera was asked to write the last photo to.
      */
     public static Uri getTakingPhoto() {
         return takingPhoto;

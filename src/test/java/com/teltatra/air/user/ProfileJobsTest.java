@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +106,24 @@ public class ProfileJobsTest extends AppTestBase {
         // the picture Glide loaded replaces the grey placeholder resource
         waitFor("avatar shown", () -> avatar.getDrawable() instanceof BitmapDrawable && !shadowOf(
                 ((BitmapDrawable) avatar.getDrawable()).getBitmap()).getDescription().contains("ic_avatar"));
+
+        // 拍照: the camera writes to a content uri it is handed; that photo becomes the avatar
+        click(profile, R.id.llPortrait);
+        options = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
+        options.getChildAt(0).performClick();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor("photo uploaded", () -> !portrait.equals(server.user(PHONE).get("portraitID").getAsString()));
+        byte[] taken = download(server.user(PHONE).get("portraitID").getAsString());
+        BitmapFactory.decodeByteArray(taken, 0, taken.length, bounds);
+        assertEquals(960, bounds.outWidth);
+        assertEquals(720, bounds.outHeight);
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.graphics.Color;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
+import java.util.Locale;
+
 /**
  * Axis line, grid lines, labels with their formatter, and an optional fixed minimum.
  */
@@ -80,9 +82,9 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisMinimum;
     }
 
-    /** The label for a value: the formatter's text, or the value itself without one. */
+    /** The label for a value: the formatter's text, or the value to one decimal without one. */
     public String getFormattedLabel(float value) {
         return mAxisValueFormatter != null
-                ? mAxisValueFormatter.getFormattedValue(value, this) : String.valueOf(value);
+                ? mAxisValueFormatter.getFormattedValue(value, this) : String.format(Locale.ROOT, "%.1f", value);
     }
 }
