@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -83,15 +84,17 @@ public class DeviceDetailJobsTest extends AppTestBase {
         return list;
     }
 
+    private static ChartData<?> data(View chart) {
+        return chart instanceof LineChart ? ((LineChart) chart).getData() : ((BarChart) chart).getData();
+    }
+
     private static int entries(View chart) {
-        Object data = chart instanceof LineChart ? ((LineChart) chart).getData() : ((BarChart) chart).getData();
-        return data == null ? 0 : ((com.github.mikephil.charting.data.ChartData<?>) data).getEntryCount();
+        return data(chart) == null ? 0 : data(chart).getEntryCount();
     }
 
     /** How many different x positions the chart's first data set uses. */
     private static long distinctX(View chart) {
-        Object data = chart instanceof LineChart ? ((LineChart) chart).getData() : ((BarChart) chart).getData();
-        IDataSet<?> set = ((com.github.mikephil.charting.data.ChartData<?>) data).getDataSetByIndex(0);
+        IDataSet<?> set = data(chart).getDataSetByIndex(0);
         return java.util.stream.IntStream.range(0, set.getEntryCount()).mapToObj(i -> set.getEntryForIndex(i).getX()).distinct().count();
     }
 

@@ -106,6 +106,7 @@ public class DeviceSettingsJobsTest extends AppTestBase {
         Activity s = settings(7, true);
         click(s, R.id.rlDeviceAddr);
         Activity street = next(ChangeDeviceAddressActivity.class);
+        assertEquals("望京街1号", text(street, R.id.edtAddrContent));
         // only the street changed: the prefilled region stays
         type(street, R.id.edtAddrContent, "望京街2号");
         click(street, R.id.btnSave);
