@@ -157,13 +157,19 @@ public class MainActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    // Polling stops only once the activity is finishing; it keeps running while
-                    // the task sits in the background.
+                    // Polling stops once the activity is finishing or destroyed; it keeps running
+                    // while the task sits in the background.
                     cancel();
                     timer.cancel();
                 }
             }
         }, update_interval, update_interval);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     /**

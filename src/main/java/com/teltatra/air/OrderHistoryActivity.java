@@ -80,10 +80,11 @@ public class OrderHistoryActivity extends BaseActivity {
         UserApi.getPaymentHistory(limit, offset, new SimpleResultCallback<PaymentResult>() {
             @Override
             public void onSuccessOnUiThread(PaymentResult paymentResult) {
-                // An empty page only swaps the empty view; rows already in the adapter stay.
+                // An empty page swaps the empty view and ends load-more; rows already in the adapter stay.
                 if (paymentResult.getPayments() == null || paymentResult.getPayments().size() == 0) {
                     orderListView.getFamiliarRecyclerView().setEmptyView(mThis.getLayoutInflater()
                             .inflate(R.layout.view_empty_view, orderListView, false));
+                    orderListView.setLoadMoreEnabled(false);
                 } else {
                     // Offset 0 means a refresh, so old rows are dropped before the new page is
                     // added.

@@ -165,7 +165,7 @@ public class QrCodeActivity extends BaseActivity implements QRCodeView.Delegate 
         final KProgressHUD dialog = LoadingUtil.showLoading(this);
 
 
-        // Only the trimmed ID is sent. The extra below carries deviceID as it was given.
+        // The trimmed ID is sent and handed on.
         DeviceApi.getDeviceBasicInfo(deviceID.trim(), new SimpleResultCallback<BasicDeviceResult.BasicDeviceInfo>() {
 
             @Override
@@ -174,7 +174,7 @@ public class QrCodeActivity extends BaseActivity implements QRCodeView.Delegate 
                 dialog.dismiss();
                 if (basicDeviceInfo == null) {//未添加过设备，到配网界面
                     Intent intent = new Intent(mThis, ConfigDeviceActivity.class);
-                    intent.putExtra("deviceID", deviceID);
+                    intent.putExtra("deviceID", deviceID.trim());
                     intent.putExtra("factory", true);
                     startActivity(intent);
                 } else {//已添加过设备，到添加设备界面

@@ -108,7 +108,8 @@ public class SelectItemActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only items is emptied. title and multiSelect keep their last values for the next launch.
-        items.clear();
+        // Only items is emptied, and only when the page closes, not when it is recreated. title and
+        // multiSelect keep their last values for the next launch.
+        if (isFinishing()) items.clear();
     }
 }

@@ -105,17 +105,19 @@ public class WarningManagerActivity extends BaseActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     final KProgressHUD loading = LoadingUtil.showLoading(WarningManagerActivity.this);
                     // Each toggle sends one request for this device with the new state. The
-                    // loading dialog is dismissed on both outcomes.
+                    // loading dialog is dismissed on both outcomes; a failed toggle is undone.
                     UserApi.setDeviceAlarm(warningInfo.getDeviceID(), isChecked, new BooleanResultCallback() {
                         @Override
                         public void onTrueOnUiThread() {
                             MwLog.d(WarningManagerActivity.this.TAG, "set alarm ok");
+                            warningInfo.setAlarmEnable(isChecked);
                             loading.dismiss();
                         }
 
                         @Override
                         public void onFalseOnUiThread(ErrorCode errorCode) {
                             ToastUtil.show(mThis, errorCode.toString());
+                            ((SwitchButton) buttonView).setCheckedNoEvent(!isChecked);
                             loading.dismiss();
                         }
                     });

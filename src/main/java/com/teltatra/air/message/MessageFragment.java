@@ -102,6 +102,7 @@ public class MessageFragment extends BaseFragment {
                                 // again and replaces it. The loading dialog is dismissed as soon
                                 // as that request is sent.
                                 adapter.list.remove(position);
+                                adapter.notifyDataSetChanged();
                                 MessageApi.getMessageList(0 , 0, new SimpleResultCallback<MessageResult>() {
                                     @Override
                                     public void onSuccessOnUiThread(MessageResult result) {
@@ -112,6 +113,12 @@ public class MessageFragment extends BaseFragment {
                                     }
                                 });
                                 loading.dismiss();
+                            }
+
+                            @Override
+                            public void onFalseOnUiThread(ErrorCode error) {
+                                loading.dismiss();
+                                ToastUtil.show(getActivity(), error.toString());
                             }
                         });
                     }

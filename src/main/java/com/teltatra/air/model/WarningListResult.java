@@ -22,6 +22,10 @@ public class WarningListResult {
             return alarmEnable;
         }
 
+        public void setAlarmEnable(boolean alarmEnable) {
+            this.alarmEnable = alarmEnable;
+        }
+
         public String getDeviceID() {
             return deviceID;
         }

@@ -104,12 +104,14 @@ public class TimingSettingActivity extends BaseActivity {
                         @Override
                         public void onTrueOnUiThread() {
                             loading.dismiss();
+                            timingItem.enable = isChecked;
                         }
 
                         @Override
                         public void onFalseOnUiThread(ErrorCode errorCode) {
                             loading.dismiss();
                             ToastUtil.show(mThis, "设置失败" + errorCode);
+                            ((SwitchButton) buttonView).setCheckedNoEvent(!isChecked);
                         }
                     });
                 }
@@ -206,7 +208,7 @@ public class TimingSettingActivity extends BaseActivity {
         timingRecyclerView.setAdapter(adapter);
 
         // On success the mode follows the switch: 0 when turned on, 2 when turned off. On failure
-        // the mode stays as it was.
+        // the mode stays as it was and the switch turns back.
         final CompoundButton.OnCheckedChangeListener totalSwitch = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
@@ -223,6 +225,7 @@ public class TimingSettingActivity extends BaseActivity {
                     public void onFalseOnUiThread(ErrorCode errorCode) {
                         loading.dismiss();
                         ToastUtil.show(mThis, "设置失败" + errorCode);
+                        sbTimingEnable.setCheckedNoEvent(!isChecked);
                     }
                 });
             }

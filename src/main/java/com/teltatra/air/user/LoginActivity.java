@@ -264,9 +264,8 @@ public class LoginActivity extends FragmentActivity {
                     @Override
                     public void onSuccessOnUiThread(LoginResult user) {
                         goMain(user.getUserInfo().getId());
-                        // goMain has called finish() just before this check, so on success
-                        // isFinishing() is true and the dismiss is skipped.
-                        if (!mThis.isFinishing()) dialog.dismiss();
+                        // goMain has called finish(); the dialog is dismissed before the window goes.
+                        dialog.dismiss();
                     }
 
                     @Override

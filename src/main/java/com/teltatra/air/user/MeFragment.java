@@ -181,7 +181,7 @@ public class MeFragment extends BaseFragment {
         // Shows the local file just uploaded instead of fetching it again, and keeps the server
         // file ID so the next profile screen gets it.
         ImageUtil.displayAvatar(getActivity(), event.fileUri, ivAvatar, R.drawable.ic_avatar_gray);
-        curUserInfo.setPortraitID(event.fileID);
+        if (curUserInfo != null) curUserInfo.setPortraitID(event.fileID);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -204,7 +204,7 @@ public class MeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventUtil.ChangedNickNameEvent event) {
         tvNickname.setText(event.nickName);
-        curUserInfo.setNickName(event.nickName);
+        if (curUserInfo != null) curUserInfo.setNickName(event.nickName);
     }
 
     // Once the push alias is removed, log out and return to the login screen

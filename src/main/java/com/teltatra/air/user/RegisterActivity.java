@@ -66,11 +66,11 @@ public class RegisterActivity extends BaseActivity {
                 // An emptied phone field greys out and disables the captcha button.
                 if (TextUtils.isEmpty(editable.toString())) {
                     btnCaptcha.setTextColor(getResources().getColor(R.color.colorDivider));
-                    btnCaptcha.setClickable(false);
+                    btnCaptcha.setEnabled(false);
                 }
                 else {
                     btnCaptcha.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    btnCaptcha.setClickable(true);
+                    btnCaptcha.setEnabled(true);
                 }
             }
         });
@@ -90,6 +90,7 @@ public class RegisterActivity extends BaseActivity {
 
                 // The captcha type is 1 for password recovery and 0 for sign-up.
                 boolean forget = getIntent().getBooleanExtra("find", false);
+                btnCaptcha.setClickable(false);
                 UserApi.sendCaptcha(edtPhone.getText().toString(), (forget ? 1 : 0),
                                     new BooleanResultCallback() {
                                         @Override
@@ -104,8 +105,9 @@ public class RegisterActivity extends BaseActivity {
 
                                         @Override
                                         public void onFalseOnUiThread(ErrorCode errorCode) {
-                                            // On failure the button stays as it was, so the user
-                                            // can retry at once.
+                                            // On failure the button is clickable again, so the
+                                            // user can retry at once.
+                                            btnCaptcha.setClickable(true);
                                             ToastUtil.show(mThis, errorCode.toString());
                                         }
                                     });

@@ -82,6 +82,15 @@ public class MessageJobsTest extends AppTestBase {
         waitFor("deleted", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("来自小红", text(row(list, 0), R.id.tvShareUserName));
         assertNotNull(row(list, 1).findViewById(R.id.tvStrainerAlarmStateName));
+
+        // a delete the server never gets keeps the row and closes the loading dialog
+        server.stop();
+        row(list, 0).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.prompt_confirm).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("loading closed", () -> !loading.isShowing());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

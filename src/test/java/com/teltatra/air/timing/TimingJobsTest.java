@@ -1,6 +1,7 @@
 package com.teltatra.air.timing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +18,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +85,13 @@ public class TimingJobsTest extends AppTestBase {
         // the row's own switch
         View first = row(rows, 0);
         first.findViewById(R.id.sbTimingItemEnable).performClick();
-        waitFor("timer off", () -> !timers("S1").get(0).getAsJsonObject().get("enable").getAsBoolean());
+        Dialog saving = ShadowDialog.getLatestDialog();
+        waitFor("timer off", () -> !saving.isShowing()
+                && !timers("S1").get(0).getAsJsonObject().get("enable").getAsBoolean());
+        // edit mode on and off draws the row again, with the switch as saved
+        click(list, R.id.action_bar_left);
+        click(list, R.id.action_bar_left);
+        assertFalse(((CompoundButton) row(rows, 0).findViewById(R.id.sbTimingItemEnable)).isChecked());
 
         // edit mode: rows open in the editor, prefilled; a changed time is saved on the same timer
         click(list, R.id.action_bar_left);
@@ -113,6 +123,23 @@ public class TimingJobsTest extends AppTestBase {
         assertEquals(0, timers("S1").size());
     }
 
+    @Test
+    public void switchesTurnBackWhenTheServerIsUnreachable() {
+        logIn();
+        TimingSettingActivity list = openList("S1");
+        RecyclerView rows = list.findViewById(R.id.timingRecyclerView);
+        waitFor("timer list", () -> rows.getAdapter().getItemCount() == 1);
+        server.stop();
+        click(list, R.id.sbTimingEnable);
+        waitForToast("设置失败网络错误");
+        assertTrue(((CompoundButton) list.findViewById(R.id.sbTimingEnable)).isChecked());
+        ShadowToast.reset();
+        CompoundButton own = row(rows, 0).findViewById(R.id.sbTimingItemEnable);
+        own.performClick();
+        waitForToast("设置失败网络错误");
+        assertTrue(own.isChecked());
+    }
+
     private static TimingSettingActivity openList(String deviceID) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimingSettingActivity.class);
         intent.putExtra("deviceID", deviceID);
@@ -123,7 +150,8 @@ public class TimingJobsTest extends AppTestBase {
     private static void pick(Activity editor, int rowId, int... entries) {
         click(editor, rowId);
         ActivityController<SelectItemActivity> c = nextScreen(SelectItemActivity.class);
-        SelectItemActivity select = c.get();
+        // the page is turned (recreated) once while open and keeps its rows
+        SelectItemActivity select = c.recreate().get();
         RecyclerView items = select.findViewById(R.id.familiarRecyclerView);
         for (int e : entries) {
             row(items, e).performClick();

@@ -31,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-5 and 22: start, log in, register, find password, WeChat login and bind, log out. */
@@ -69,7 +73,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void logInOpensDeviceTabAndTabsSwitch() {
+    public void logInOpensDeviceTabAndTabsSwitch() throws ReflectiveOperationException {
         MainActivity main = logIn();
         assertEquals("1001", MWApp.pushAgent.getAlias());
         assertNotNull(CacheUtil.getToken(main));
@@ -88,6 +92,22 @@ public class AccountJobsTest extends AppTestBase {
         click(main, R.id.llDevice);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(selected, color(main, R.id.tvDevice));
+
+        // a main screen recreated (turned) stops the old one's polling
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        Field timer = MainActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer old = (Timer) timer.get(turned.get());
+        turned.recreate();
+        try {
+            old.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1);
+            fail("the old screen's timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
@@ -114,10 +134,14 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.register);
         Activity reg = next(RegisterActivity.class);
+        Button captcha = reg.findViewById(R.id.btnCaptcha);
+        type(reg, R.id.edtPhone, "1");
+        type(reg, R.id.edtPhone, "");
+        assertFalse(captcha.isEnabled());
         type(reg, R.id.edtPhone, phone);
+        assertTrue(captcha.isEnabled() && captcha.isClickable());
         click(reg, R.id.btnCaptcha);
         waitForToast("验证码已发送");
-        Button captcha = reg.findViewById(R.id.btnCaptcha);
         assertEquals("重新发送(59)", captcha.getText().toString());
         assertFalse(captcha.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -183,9 +184,19 @@ public class ProfileJobsTest extends AppTestBase {
         assertTrue(sw.isChecked());
         sw.performClick();
         waitFor("alarm off", () -> server.user(PHONE).has("alarms")
+                && server.user(PHONE).getAsJsonObject("alarms").has("S1")
                 && !server.user(PHONE).getAsJsonObject("alarms").get("S1").getAsBoolean());
+        // the rows drawn again show what was saved
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        idle();
+        assertFalse(sw.isChecked());
         sw.performClick();
         waitFor("alarm on", () -> server.user(PHONE).getAsJsonObject("alarms").get("S1").getAsBoolean());
+        // a toggle the server never gets turns back
+        server.stop();
+        sw.performClick();
+        waitForToast("网络错误");
+        assertTrue(sw.isChecked());
     }
 
     @Test
