@@ -7,7 +7,7 @@ package com.teltatra.air.model;
 public class AppInfoResult {
     String appFileID;
     String version;
-    int appUrl;
+    String appUrl;
     String descr;
 
 
@@ -19,7 +19,7 @@ public class AppInfoResult {
         return version;
     }
 
-    public int getAppUrl() {
+    public String getAppUrl() {
         return appUrl;
     }
 

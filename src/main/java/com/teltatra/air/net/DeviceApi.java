@@ -15,6 +15,7 @@ import com.teltatra.air.model.RentDeviceInfoResult;
 import com.teltatra.air.model.StrainerStatusResult;
 import com.teltatra.air.model.UpgradeResult;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,7 +115,7 @@ public class DeviceApi {
     }
 
     public static void searchDevice(String deviceName, final SimpleResultCallback<DevicesResult> callback) {
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/list?deviceName=" + deviceName, new HttpClientHelper.Callback<DevicesResult>() {
+        HttpClientHelper.get().get(ApiUtil.v3 + "/device/list", Collections.singletonMap("deviceName", deviceName), new HttpClientHelper.Callback<DevicesResult>() {
             @Override
             public void onSuccess(DevicesResult devicesResult) {
                 callback.onSuccess(devicesResult);

@@ -35,6 +35,7 @@ import okhttp3.Response;
 
 import okio.Buffer;
 import okio.Okio;
+import okio.Source;
 
 /**
  * Singleton wrapper around one OkHttpClient, and request paths are appended to BASE_URL. Callbacks
@@ -258,10 +259,11 @@ public class HttpClientHelper {
     }
 
     /**
-     * A null callback drops the response. Non-2xx statuses go through ErrorCode.valueOf as if they
-     * were errCodes.
+     * A null callback drops (closes) the response. Non-2xx statuses go through ErrorCode.valueOf as
+     * if they were errCodes.
      */
     private <T> void handleResponse(Response response, final Callback<T> callback) {
+        if (callback == null || !response.isSuccessful()) response.close();
         if (callback == null) return;
         if (!response.isSuccessful()) {
             callback.onFail(ErrorCode.valueOf(response.code(), null));
@@ -351,7 +353,9 @@ public class HttpClientHelper {
                     File file = (File) params.get(key);
 
                     Buffer buffer = new Buffer();
-                    buffer.writeAll(Okio.source(file));
+                    try (Source source = Okio.source(file)) {
+                        buffer.writeAll(source);
+                    }
                     HashMap<String, String> bodyMap = new HashMap<>();
                     bodyMap.put("Content-Transfer-Encoding", "binary");
                     bodyMap.put("Content-Disposition", "form-data; name=\"file\"; filename=\"" + file.getName() + "\"");
@@ -386,8 +390,13 @@ public class HttpClientHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // Unlike handleResponse, the HTTP status is not checked and only errCode 0
-                    // counts as success. The callback must be non-null.
+                    // As in handleResponse, a non-2xx status fails with its code, and only errCode
+                    // 0 counts as success. The callback must be non-null.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        callback.onFail(ErrorCode.valueOf(response.code(), null));
+                        return;
+                    }
                     String content = response.body().string();
 
                     Type[] types = callback.getClass().getGenericInterfaces(); // 获得实现 Callback 的接口类型数组
@@ -406,6 +415,7 @@ public class HttpClientHelper {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFail(ErrorCode.EXCEPTION);
         }
     }
 
@@ -442,6 +452,8 @@ public class HttpClientHelper {
                     // reports a total of -1.
                     total = response.body().contentLength();
                     inputStream = response.body().byteStream();
+                    // An error status writes nothing to the file and fails.
+                    if (!response.isSuccessful()) throw new IOException("download failed: " + response.code());
                     fos = new FileOutputStream(filePath);
                     while ((len = inputStream.read(buf)) != -1) {
                         current += len;

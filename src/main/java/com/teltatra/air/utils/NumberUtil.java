@@ -17,7 +17,7 @@ public class NumberUtil {
         DecimalFormat df = new DecimalFormat("0.00");
         //不四舍五人
         df.setRoundingMode(RoundingMode.FLOOR);
-        String d = df.format((float)a/b);
+        String d = df.format(a / b);
         return d;
     }
 

@@ -25,8 +25,8 @@ public class TimerUtil {
                     if (rentDevicePool.size() > 0) {
                         Set<String> keySet = rentDevicePool.keySet();
                         for (String key : keySet) {
-                            long time = rentDevicePool.get(key) - 1;
-                            rentDevicePool.put(key, time);
+                            Long time = rentDevicePool.get(key);
+                            if (time != null) rentDevicePool.replace(key, time, time - 1);
                         }
                         if (rentDevicePool.size() >= 0 && mTimerCallback != null) {
                             ThreadPool.getUiHandler().post(new Runnable() {

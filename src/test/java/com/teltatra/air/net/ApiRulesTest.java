@@ -2,15 +2,19 @@ package com.teltatra.air.net;
 
 import com.teltatra.air.AppTestBase;
 import com.teltatra.air.R;
+import com.teltatra.air.model.AppInfoResult;
+import com.teltatra.air.model.FileInfo;
 import com.teltatra.air.model.LoginResult;
 import com.teltatra.air.model.UserInfo;
 import com.teltatra.air.model.WarningListResult;
 import com.teltatra.air.user.LoginActivity;
 import com.teltatra.air.utils.CacheUtil;
+import com.teltatra.air.utils.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -104,11 +108,42 @@ public class ApiRulesTest extends AppTestBase {
     }
 
     @Test
+    public void appInfoKeepsItsDownloadAddress() {
+        RuntimeEnvironment.getApplication();
+        String apk = FileUtil.getFileUrl("apk-2", ".apk").toString();
+        server.appInfo().addProperty("appUrl", apk);
+        Got<AppInfoResult> info = new Got<>();
+        CommonApi.getAppInfo(info);
+        assertEquals(apk, ((AppInfoResult) info.await()).getAppUrl());
+    }
+
+    @Test
     public void failedStatusAndUnreachableServerGiveErrorCodes() {
         RuntimeEnvironment.getApplication();
         Object missing = asString("/v1/common/file/download/none", null);
         assertSame(ErrorCode.UNKNOWN, missing);
         assertEquals("未知错误404", missing.toString());
+        Got<File> download = new Got<>();
+        CommonApi.downloadFile(FileUtil.getFileUrl("none", ".apk"), download, null);
+        assertSame(ErrorCode.EXCEPTION, download.await());
+        Got<String> gone = new Got<>();
+        CommonApi.uploadImage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg"), null, gone);
+        assertSame(ErrorCode.EXCEPTION, gone.await());
+        AtomicReference<Object> upload = new AtomicReference<>();
+        HttpClientHelper.Callback<FileInfo> uploaded = new HttpClientHelper.Callback<FileInfo>() {
+            @Override
+            public void onSuccess(FileInfo info) {
+                upload.set(info);
+            }
+
+            @Override
+            public void onFail(ErrorCode errorCode) {
+                upload.set(errorCode.toString());
+            }
+        };
+        HttpClientHelper.get().uploadFile("/v1/common/file/download/none", Collections.singletonMap("name", "x"), uploaded, null);
+        waitFor("upload", () -> upload.get() != null);
+        assertEquals("未知错误404", upload.get());
 
         server.stop();
         LoginActivity login = launch(LoginActivity.class);

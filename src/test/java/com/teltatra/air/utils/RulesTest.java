@@ -14,7 +14,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Rules: Const's week texts (timer rows and editor) and TimeUtil's formats (lists, orders, charts). */
+/** Rules: Const's week texts (timer rows and editor), TimeUtil's formats (lists, orders, charts), NumberUtil's cuts. */
 public class RulesTest extends AppTestBase {
 
     @Test
@@ -34,6 +34,12 @@ public class RulesTest extends AppTestBase {
         assertEquals(Arrays.asList(0, 2, 6), chosen);
         assertEquals("每天", Const.getWeekTextByInt(new ArrayList<>(Arrays.asList(0, 1, 2, 3, 4, 5, 6))));
         assertEquals("", Const.getWeekTextByInt(new ArrayList<>()));
+    }
+
+    @Test
+    public void ratiosAreCutToTwoDecimals() {
+        assertEquals("0.29", NumberUtil.cut2DecimalNumber(0.29, 1));
+        assertEquals("0.66", NumberUtil.cut2DecimalNumber(2, 3));
     }
 
     @Test
