@@ -227,9 +227,9 @@ public class DeviceDetailActivity extends BaseActivity {
         DeviceApi.getDeviceDetail(deviceID, new SimpleResultCallback<DeviceDetailResult>() {
             @Override
             public void onSuccessOnUiThread(DeviceDetailResult result) {
-                // Responses that arrive after the activity starts finishing are dropped so views
-                // are not touched.
-                if (!mThis.isFinishing()) {
+                // Responses that arrive after the activity starts finishing, or after it was
+                // destroyed (e.g. recreated on rotation), are dropped so views are not touched.
+                if (!mThis.isFinishing() && !mThis.isDestroyed()) {
                     deviceDetailResult = result;
                     online = result.deviceStatus.online;
                     myPermission = result.permission;
@@ -308,7 +308,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     DeviceApi.controlDevice(deviceID, controlType, new SimpleResultCallback<String>() {
                         @Override
                         public void onSuccessOnUiThread(String trackID) {
-                            if (!mThis.isFinishing()) {
+                            if (!mThis.isFinishing() && !mThis.isDestroyed()) {
                                 powerOn = !powerOn;
                                 setSelected(tvControlPowerOn, true, powerOn ? ON : OFF);
                                 loading.dismiss();
@@ -386,7 +386,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     DeviceApi.controlDevice(deviceID, controlType, new SimpleResultCallback<String>() {
                         @Override
                         public void onSuccessOnUiThread(String trackID) {
-                            if (!mThis.isFinishing()) {
+                            if (!mThis.isFinishing() && !mThis.isDestroyed()) {
                                 auxiliaryHeat = !auxiliaryHeat;
                                 setSelected(tvControlAuxiliaryHeat, true, auxiliaryHeat ? ON : OFF);
                                 loading.dismiss();
@@ -442,8 +442,8 @@ public class DeviceDetailActivity extends BaseActivity {
                 setSelected(tvControlVentilationMode, false, Const.ventilationMode[vmode]);
                 setSelected(tvControlAuxiliaryHeat, false, OFF);
             }
-            if (!isDetector && online)
-                setSelected(tvControlSetTimer, true, deviceStatus.fanTiming ? ON : OFF);
+            if (!isDetector)
+                setSelected(tvControlSetTimer, online, deviceStatus.fanTiming ? ON : OFF);
             layoutControlPanel.setVisibility(View.VISIBLE);
         } else {// readonly
             layoutControlPanel.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
             public void onSuccessOnUiThread(StatisResult result) {
                 // Same flow as the line chart: empty data clears the bars, and a failure leaves
                 // the tabs unchanged.
-                if (!isFinishing()) {
+                if (!isFinishing() && barChart != null) {
                     if (result != null && result.getData().size() > 0) {
                         BarData barData = getBarData(result.getData(), type);
                         barChartManager.setData(barData, type);
@@ -401,14 +401,15 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
             // only for 60 to 599 seconds left.
             long min = rentInfo.rentRemainingTime / 60;
 
-            // The call that shows the prompt does not add the device to TimerUtil. Later calls
-            // take the else branch and do add it.
+            // Every call with time left adds the device to TimerUtil, the one that shows the
+            // prompt too.
             if (min > 0 && min < 10 && !timerDialog) {
                 PromptPopupDialog dialog = PromptPopupDialog.newInstance(this, "租赁时长将到期，到时请点击续费继续使用");
                 dialog.setLayoutRes(R.layout.view_dialog_popup_prompt_renew);
                 dialog.show();
                 timerDialog = true;
-            } else if (rentInfo.rentRemainingTime > 0) {
+            }
+            if (rentInfo.rentRemainingTime > 0) {
                 TimerUtil.addItem(deviceID, rentInfo.rentRemainingTime);
             }
         }

@@ -171,7 +171,7 @@ public class SellDeviceDetailActivity extends DeviceDetailActivity {
         StatisApi.getDeconStatisList(deviceID, statisType, new SimpleResultCallback<StatisResult>() {
             @Override
             public void onSuccessOnUiThread(StatisResult result) {
-                if (isFinishing()) {
+                if (isFinishing() || barChart == null) {
                     return;
                 }
                 if (result != null && result.getData().size() > 0) {

@@ -21,8 +21,10 @@ import com.teltatra.air.R;
 import com.teltatra.air.model.StatisResult;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
 
@@ -223,6 +225,22 @@ public class DeviceDetailJobsTest extends AppTestBase {
         // The control is released: the refreshes now show the offline device.
         waitFor("offline panel", () -> !d.findViewById(R.id.tvControlPowerOn).isSelected());
         d.finish();
+    }
+
+    @Test
+    public void repliesAfterRotationLeaveTheTurnedScreenWorking() {
+        Activity d = openLoaded(logIn(), "客厅净化器", SellDeviceDetailActivity.class);
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(d), "controller");
+        // The phone turns while the power command and the week bars are on their way.
+        d.recreate();
+        d.findViewById(R.id.tvControlPowerOn).performClick();
+        d.findViewById(R.id.tvBarWeek).performClick();
+        waitFor("power off sent", () -> !server.device("S1").getAsJsonObject("status").get("powerOn").getAsBoolean());
+        server.device("S1").getAsJsonObject("data").addProperty("pm25", 50);
+        waitFor("turned screen refreshed", () -> text(screen.get(), R.id.tvDeviceDataPM25).equals("PM25：50")
+                && text(screen.get(), R.id.tvControlPowerOn).equals("关"));
+        assertTrue(screen.get() != d && screen.get().findViewById(R.id.tvBarDay).isSelected());
+        screen.get().finish();
     }
 
     @Test
