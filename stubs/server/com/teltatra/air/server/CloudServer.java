@@ -442,7 +442,7 @@ public class CloudServer {
             case "/v1/mobile/device/requestOTA":
                 need(7);
                 online();
-                // The app names only the main device, so its companions are upgraded with it.
+                // A main device's companions are upgraded with it.
                 d.addProperty("verFW", num(modelOf(d), "newestFw"));
                 for (String c : d.getAsJsonObject("companions").keySet()) {
                     devices.getAsJsonObject(c).addProperty("verFW", num(modelOf(devices.getAsJsonObject(c)), "newestFw"));

@@ -146,6 +146,8 @@ public class BindDeviceActivity extends BaseActivity {
                                     public void onFalseOnUiThread(ErrorCode errorCode) {
                                         loading.dismiss();
                                         ToastUtil.show(mThis, errorCode.toString());
+                                        // Rebinding puts the switch back to the stored state.
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                         );
@@ -167,6 +169,8 @@ public class BindDeviceActivity extends BaseActivity {
                                         public void onFalseOnUiThread(ErrorCode errorCode) {
                                             loading.dismiss();
                                             ToastUtil.show(mThis, errorCode.toString());
+                                            // Still bound: rebinding turns the switch back on.
+                                            adapter.notifyDataSetChanged();
                                         }
                                     }
                             );

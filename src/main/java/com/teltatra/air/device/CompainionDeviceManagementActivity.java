@@ -22,9 +22,11 @@ import com.teltatra.air.BaseViewHolder;
 import com.teltatra.air.R;
 import com.teltatra.air.model.MatchDeviceInfo;
 import com.teltatra.air.net.DeviceApi;
+import com.teltatra.air.net.ErrorCode;
 import com.teltatra.air.net.SimpleResultCallback;
 import com.teltatra.air.utils.LoadingUtil;
 import com.teltatra.air.utils.MwLog;
+import com.teltatra.air.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +129,14 @@ public class CompainionDeviceManagementActivity extends BaseActivity {
                                     loading.dismiss();
                                     cdl = compainionDeviceList;
                                     adapter.setData(cdl);
+                                    adapter.notifyDataSetChanged();
+                                }
+
+                                @Override
+                                public void onFailOnUiThread(ErrorCode errorCode) {
+                                    loading.dismiss();
+                                    ToastUtil.show(mThis, errorCode.toString());
+                                    // Rebinding puts the switch back to the stored state.
                                     adapter.notifyDataSetChanged();
                                 }
                             });

@@ -132,8 +132,9 @@ public class DeviceDetailSettingActivity extends BaseActivity {
 
                     @Override
                     public void onFalseOnUiThread(ErrorCode errorCode) {
-                        // A failed command leaves the switch at the new position. Only a message
-                        // is shown.
+                        // A failed command flips the switch back to the device's state and shows
+                        // a message.
+                        sbBabyLock.toggleImmediatelyNoEvent();
                         ToastUtil.show(mThis, errorCode.toString());
                         loading.dismiss();
                     }
@@ -173,6 +174,7 @@ public class DeviceDetailSettingActivity extends BaseActivity {
                     @Override
                     public void onFalseOnUiThread(ErrorCode errorCode) {
                         loading.dismiss();
+                        sbLightPanel.toggleImmediatelyNoEvent();
                         ToastUtil.show(mThis, errorCode.toString());
                     }
                 });
@@ -317,11 +319,11 @@ public class DeviceDetailSettingActivity extends BaseActivity {
                 startActivity(intentConfigNet);
                 break;
             case R.id.rlShareDevice:
-                // The share text embeds the cached user name, the loaded device name and the
+                // The share text embeds the cached user name, the shown device name and the
                 // device id. It is then sent to a WeChat chat.
                 String url = String.format("来自《%s》的示例净化器（检测仪）《%s》分享" +
                         "，请点击如下链接查看设备https://share.example/addDevice?deviceID=%s", CacheUtil.getUserName(mThis),
-                        deviceDetailResult.deviceName, deviceID);
+                        tvDeviceName.getText(), deviceID);
                 WeChatUtil.share2Session(mThis, url);
                 break;
             case R.id.rlBindDevice:

@@ -90,8 +90,9 @@ public class DeviceFirmwareManagementActivity extends BaseActivity {
             @Override
             public void onItemClick(FamiliarRecyclerView familiarRecyclerView, View view, int position) {
                 MwLog.d(TAG, "position:" + position);
-                // position 1 is the main device, companion devices start at position 3
-                if (position == 1) {
+                // position 1 is the main device (0 when prodId has no label row), companion
+                // devices start at position 3
+                if (position == (prodId == 0 || prodId == 1 ? 1 : 0)) {
                     // The main device's fields are copied into an item so upgrade treats it like a
                     // companion.
                     DeviceFirmwareListInfoItem dfli = new DeviceFirmwareListInfoItem();
@@ -142,7 +143,7 @@ public class DeviceFirmwareManagementActivity extends BaseActivity {
                     final KProgressHUD loading = LoadingUtil.showLoading(mThis);
                     // The list is reloaded after any reply so the rows show the versions after the
                     // upgrade. The reply text itself becomes the toast.
-                    DeviceApi.upgradeDevice(deviceID, new StringResultCallback() {
+                    DeviceApi.upgradeDevice(item.deviceID, new StringResultCallback() {
                         @Override
                         public void onResultOnUiThread(String json) {
                             loading.dismiss();
@@ -241,7 +242,7 @@ public class DeviceFirmwareManagementActivity extends BaseActivity {
         public void onBindViewHolder(FMViewHolder holder, int position) {
             MwLog.d(TAG, "onBindViewHolder position:"+position);
             // Label rows are left as inflated.
-            if (position == 1) {
+            if (position == (prodId == 0 || prodId == 1 ? 1 : 0)) {
                 holder.update(dfli.deviceName, dfli.verFW, dfli.newestVerFw);
             } else if (position >= 3) {
                 holder.update(dfli.companions.get(position-3).deviceName,

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.teltatra.air.AppTestBase;
 import com.teltatra.air.MainActivity;
 import com.teltatra.air.R;
+import com.teltatra.air.net.ErrorCode;
 import com.teltatra.air.user.ChangeAddrActivity;
 import com.teltatra.air.widget.PromptPopupDialog;
 
@@ -83,6 +84,9 @@ public class DeviceSettingsJobsTest extends AppTestBase {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("主卧净化器", s1().get("deviceName").getAsString());
         assertEquals("主卧净化器", text(s, R.id.tvDeviceName));
+        shadowOf(s.getApplication()).clearNextStartedActivities();
+        click(s, R.id.rlShareDevice);
+        assertTrue(shadowOf(s.getApplication()).getNextStartedActivity().getStringExtra("_wxtextobject_text").contains("《主卧净化器》"));
 
         // Removing asks first, then closes settings and detail, and the list drops the device.
         RecyclerView devices = ((FamiliarRefreshRecyclerView) main.findViewById(R.id.deviceListView)).getFamiliarRecyclerView();
@@ -175,6 +179,19 @@ public class DeviceSettingsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void shareAfterTheDeviceFailedToLoad() {
+        logIn();
+        // Removed from this account on another phone: the settings cannot load it, sharing still works.
+        s1().getAsJsonObject("perms").remove("1001");
+        Activity s = launch(DeviceDetailSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DeviceDetailSettingActivity.class).putExtra("deviceID", "S1").putExtra("permission", 7).putExtra("online", true));
+        waitForToast(ErrorCode.access_denied.toString());
+        shadowOf(s.getApplication()).clearNextStartedActivities();
+        click(s, R.id.rlShareDevice);
+        assertTrue(shadowOf(s.getApplication()).getNextStartedActivity().getStringExtra("_wxtextobject_text").endsWith("deviceID=S1"));
+    }
+
+    @Test
     public void readOnlyPermissionIsRefused() {
         logIn("13800000002", PWD);
         Activity s = settings(1, true);
@@ -193,6 +210,13 @@ public class DeviceSettingsJobsTest extends AppTestBase {
         }
         assertNull(shadowOf(s.getApplication()).getNextStartedActivity());
         assertFalse(s1().getAsJsonObject("status").get("babyLock").getAsBoolean());
+        // Companions are listed for anyone; a refused switch closes the loading and turns back off.
+        click(s, R.id.rlCompainionDeviceMngmnt);
+        RecyclerView comps = list(next(CompainionDeviceManagementActivity.class), R.id.bindListView);
+        tap(row(comps, "新风加速器2").findViewById(R.id.sbBindSwitch));
+        waitForToast(ErrorCode.access_denied.toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(((CompoundButton) row(comps, "新风加速器2").findViewById(R.id.sbBindSwitch)).isChecked());
         // The firmware screen opens for anyone, but only the owner may upgrade.
         click(s, R.id.rlDeviceFwMngmnt);
         Activity fw = next(DeviceFirmwareManagementActivity.class);
@@ -220,6 +244,18 @@ public class DeviceSettingsJobsTest extends AppTestBase {
         assertFalse(match.get("linkControl").getAsBoolean());
         tap(row(rows, "联动控制").findViewById(R.id.sbBindSwitch));
         waitFor("linked", () -> s1().getAsJsonObject("match").get("linkControl").getAsBoolean());
+
+        // Removed from this account on another phone: switching off is refused and both stay on.
+        click(s, R.id.rlBindDevice);
+        RecyclerView again = list(next(BindDeviceActivity.class), R.id.bindListView);
+        row(again, "联动控制");
+        s1().getAsJsonObject("perms").remove("1001");
+        for (String name : new String[]{"联动控制", "绑定设备"}) {
+            ShadowToast.reset();
+            tap(row(again, name).findViewById(R.id.sbBindSwitch));
+            waitForToast(ErrorCode.access_denied.toString());
+            assertTrue(name, ((CompoundButton) row(again, name).findViewById(R.id.sbBindSwitch)).isChecked());
+        }
     }
 
     @Test
@@ -239,11 +275,15 @@ public class DeviceSettingsJobsTest extends AppTestBase {
         click(s, R.id.rlDeviceFwMngmnt);
         Activity fw = next(DeviceFirmwareManagementActivity.class);
         RecyclerView versions = list(fw, R.id.dfm_devicelist);
+        // A companion's upgrade names that companion; the main device keeps its version.
+        tap(row(versions, "新风加速器1"));
+        confirm(prompts().get(0));
+        waitFor("C1 upgraded", () -> text(row(versions, "新风加速器1"), R.id.tvFMDeviceVersion).equals("当前:4, 最新：4"));
         View main = row(versions, "客厅净化器");
         assertEquals("当前:3, 最新：5", text(main, R.id.tvFMDeviceVersion));
         assertEquals("当前:4, 最新：4", text(row(versions, "新风加速器2"), R.id.tvFMDeviceVersion));
         tap(main);
-        Dialog ask = prompts().get(0);
+        Dialog ask = prompts().get(1);
         assertEquals("确定将固件升级到5版本？", text(ask.getWindow().getDecorView(), R.id.prompt_message));
         confirm(ask);
         waitFor("upgraded", () -> text(row(versions, "客厅净化器"), R.id.tvFMDeviceVersion).equals("当前:5, 最新：5"));
