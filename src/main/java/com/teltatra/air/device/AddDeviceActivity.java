@@ -56,6 +56,9 @@ public class AddDeviceActivity extends BaseActivity {
     @BindView(R.id.tvDeviceType)
     TextView tvDeviceType;
 
+    /** The location request in progress, stopped in onDestroy if no fix has come by then. */
+    LocationManager mLocationManager;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,7 +103,7 @@ public class AddDeviceActivity extends BaseActivity {
                             }
                             EasyLink easyLink = new EasyLink(mThis);
                             final String ssid = easyLink.getSSID();
-                            final LocationManager locationManager = new LocationManager();
+                            final LocationManager locationManager = mLocationManager = new LocationManager();
                             locationManager.setCallback(new LocationManager.OnLocatedCallback() {
                                 @Override
                                 public void onLocated(double lat, double lon) {
@@ -154,7 +157,7 @@ public class AddDeviceActivity extends BaseActivity {
                             if (!data.deviceOwnerExist) {
                                 if (data.online) {
                                     //设备在线
-                                    LocationManager locationManager = new LocationManager();
+                                    LocationManager locationManager = mLocationManager = new LocationManager();
                                     locationManager.setCallback(new LocationManager.OnLocatedCallback() {
                                         @Override
                                         public void onLocated(double lat, double lon) {
@@ -244,6 +247,9 @@ public class AddDeviceActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        // A fix arriving after this would add the device for a screen that is gone.
+        if (mLocationManager != null)
+            mLocationManager.stop();
         // Cleared so that a finished screen no longer holds the device info.
         basicDeviceInfo = null;
     }

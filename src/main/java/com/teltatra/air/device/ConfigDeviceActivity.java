@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -59,6 +60,7 @@ public class ConfigDeviceActivity extends BaseActivity {
     private final int CONFIG_TIME = 90000;
 
     MiCODevice miCODevice;
+    LocationManager locationManager;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,6 +73,9 @@ public class ConfigDeviceActivity extends BaseActivity {
         boolean isWifi = isWifiConnect();
         if (!isWifi) {
             ToastUtil.show(mThis, "请先连接 wifi");
+            // Made now so the receiver can fill the SSID once Wi-Fi connects and add can proceed.
+            easyLink = new EasyLink(mThis);
+            miCODevice = new MiCODevice(this);
             listenWifiChange();
         } else {
             easyLink = new EasyLink(mThis);
@@ -80,7 +85,7 @@ public class ConfigDeviceActivity extends BaseActivity {
             miCODevice = new MiCODevice(this);
         }
 
-        LocationManager locationManager = new LocationManager();
+        locationManager = new LocationManager();
         locationManager.setCallback(new LocationManager.OnLocatedCallback() {
             @Override
             public void onLocated(double longitude, double latitude) {
@@ -89,7 +94,7 @@ public class ConfigDeviceActivity extends BaseActivity {
                 // held when it runs.
                 lng = longitude;
                 lat = latitude;
-                // One fix is enough, so updates stop after the first location.
+                // One fix is enough, so updates stop after the first location (or in onDestroy).
                 locationManager.stop();
             }
         });
@@ -102,8 +107,8 @@ public class ConfigDeviceActivity extends BaseActivity {
 
     private void listenWifiChange() {
         IntentFilter intentFilter = new IntentFilter();
-        // Refreshes the SSID field each time Wi-Fi reaches CONNECTED; it acts only while easyLink
-        // exists and is unregistered in onDestroy.
+        // Refreshes the SSID field each time Wi-Fi reaches CONNECTED; easyLink is made before it is
+        // registered, and it is unregistered in onDestroy.
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -166,6 +171,8 @@ public class ConfigDeviceActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        ThreadPool.getUiHandler().removeCallbacks(configRunnable);
+                        miCODevice.stopSearchDevices(null);
                         loading.dismiss();
                     }
                 });
@@ -205,8 +212,11 @@ public class ConfigDeviceActivity extends BaseActivity {
                                 public void run() {
                                     // The timeout is cancelled here, so in the non-factory path
                                     // only the retry counter in afterConfig bounds how long
-                                    // polling lasts.
+                                    // polling lasts. The device is found, so sending and the search
+                                    // stop and a later result cannot match it again.
                                     ThreadPool.getUiHandler().removeCallbacks(configRunnable);
+                                    easyLink.stopEasyLink(null);
+                                    miCODevice.stopSearchDevices(null);
 
 
                                     // With factory set, the device is only put on the network and
@@ -226,7 +236,7 @@ public class ConfigDeviceActivity extends BaseActivity {
                                 }
                             });
 
-                            // Only the first matching entry is handled per discovery result.
+                            // Only the first matching entry is handled; the search stops after it.
                             break;
                         }
                     }
@@ -326,12 +336,12 @@ public class ConfigDeviceActivity extends BaseActivity {
     });
 
     /**
-     * Reports only whether the Wi-Fi system service is available; the connection state is not
-     * consulted.
+     * Reports whether the phone is connected to a Wi-Fi network.
      */
     public boolean isWifiConnect() {
-        WifiManager wifiManager = (WifiManager) MWApp.context.getSystemService(Context.WIFI_SERVICE);
-        return wifiManager != null;
+        ConnectivityManager connectivityManager = (ConnectivityManager) MWApp.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifiInfo != null && wifiInfo.isConnected();
     }
 
     /**
@@ -367,6 +377,7 @@ public class ConfigDeviceActivity extends BaseActivity {
 
         easyLink.stopEasyLink(null);
         miCODevice.stopSearchDevices(null);
+        locationManager.stop();
         // Drops any pending poll so afterConfig does not run after the activity is gone.
         handler.removeMessages(loop_event);
     }

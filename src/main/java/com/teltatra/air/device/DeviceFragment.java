@@ -188,6 +188,8 @@ public class DeviceFragment extends BaseFragment implements EasyPermissions.Perm
                         myAdapter.addData(devicesResult.getDeviceInfoList());
                         // keep item-click positions in line with the whole displayed list
                         deviceInfoList = myAdapter.data;
+                        // A short page is the last one, so load-more is turned off.
+                        deviceListView.setLoadMoreEnabled(!(devicesResult.getDeviceInfoList().size() < DeviceCount));
                         deviceListView.loadMoreComplete();
                     }
 
@@ -211,18 +213,22 @@ public class DeviceFragment extends BaseFragment implements EasyPermissions.Perm
                         @Override
                         public void onSuccessOnUiThread(DevicesResult devicesResult) {
                             loading.dismiss();
-                            // An empty result empties the visible list and shows a toast.
+                            // An empty result empties the visible list and shows a toast. A search
+                            // returns every match at once, so load-more is off until the full list
+                            // is loaded again.
                             deviceInfoList = devicesResult.getDeviceInfoList();
+                            deviceListView.setLoadMoreEnabled(false);
                             if (deviceInfoList.size() == 0) {
                                 myAdapter.data.clear();
                                 myAdapter.notifyDataSetChanged();
                                 ToastUtil.show(getActivity(), "未搜索到设备");
                             } else {
                                 // The adapter's own list is cleared and refilled with copies of
-                                // the references. It is then a separate list from deviceInfoList,
-                                // but in the same order, so click positions still match.
+                                // the references, and deviceInfoList then points at it, so
+                                // removals and click positions apply to the displayed list.
                                 myAdapter.data.clear();
                                 myAdapter.addData(deviceInfoList);
+                                deviceInfoList = myAdapter.data;
                                 ToastUtil.show(getActivity(), "搜索完成");
                             }
                         }
@@ -260,8 +266,8 @@ public class DeviceFragment extends BaseFragment implements EasyPermissions.Perm
                 }
             }
         });
-        // Registered once the views exist and unregistered in onDestroy. The RemoveDeviceEvent
-        // handler reads deviceInfoList and the list view.
+        // Registered once the views exist and unregistered with them in onDestroyView. The
+        // RemoveDeviceEvent handler reads deviceInfoList and the list view.
         EventBus.getDefault().register(this);
 
 
@@ -358,16 +364,16 @@ public class DeviceFragment extends BaseFragment implements EasyPermissions.Perm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding releases the bound views; they must not be touched after this.
+        // Unbinding releases the bound views; they must not be touched after this, so events
+        // stop here too.
         unbinder.unbind();
-
+        EventBus.getDefault().unregister(this);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -400,6 +406,7 @@ public class DeviceFragment extends BaseFragment implements EasyPermissions.Perm
             public void onSuccessOnUiThread(DevicesResult devicesResult) {
                 deviceInfoList = devicesResult.getDeviceInfoList();
                 myAdapter.setData(deviceInfoList);
+                deviceListView.setLoadMoreEnabled(!(deviceInfoList.size() < DeviceCount));
             }
 
         });

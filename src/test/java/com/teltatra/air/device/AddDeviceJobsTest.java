@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -23,7 +25,10 @@ import io.fogcloud.sdk.easylink.api.EasyLink;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -47,11 +52,24 @@ public class AddDeviceJobsTest extends AppTestBase {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeWiFi");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        wifi(true);
         Location here = new Location(android.location.LocationManager.GPS_PROVIDER);
         here.setLatitude(39.99);
         here.setLongitude(116.47);
         shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Joins or leaves the Wi-Fi network, as the platform reports it. */
+    private static void wifi(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+        idle();
     }
 
     @After
@@ -82,6 +100,25 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertPlacedHere("N1");
         waitFor("list shows N1", () -> tab.myAdapter.getItemCount() == 5
                 && tab.myAdapter.data.get(4).getDeviceID().equals("N1"));
+    }
+
+    @Test
+    public void leavingBeforeALocationFixAddsNothing() {
+        grant();
+        android.location.LocationManager gps = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, null);
+        logIn();
+        launch(QrCodeActivity.class).onScanQRCodeSuccess("https://qr.example/d?id=N1");
+        ActivityController<AddDeviceActivity> add =
+                Robolectric.buildActivity(AddDeviceActivity.class, started(AddDeviceActivity.class)).setup();
+        click(add.get(), R.id.btnAdd);
+        waitFor("waiting for a fix", () -> !shadowOf(gps).getLocationUpdateListeners().isEmpty());
+        add.get().onBackPressed();
+        add.pause().stop().destroy();
+        shadowOf(gps).simulateLocation(new Location(android.location.LocationManager.GPS_PROVIDER));
+        idle();
+        assertFalse(server.device("N1").getAsJsonObject("perms").has("1001"));
     }
 
     @Test
@@ -123,7 +160,6 @@ public class AddDeviceJobsTest extends AppTestBase {
     @Test
     public void provisioningWaitsUntilTheDeviceIsOnlineThenAddsIt() {
         grant();
-        System.setProperty(MAC, "N2");
         DeviceFragment tab = deviceTab(logIn());
         waitFor("device list", () -> tab.myAdapter.getItemCount() == 4);
         ConfigDeviceActivity cfg = launch(ConfigDeviceActivity.class, config("N2", false));
@@ -134,9 +170,12 @@ public class AddDeviceJobsTest extends AppTestBase {
 
         type(cfg, R.id.edtPwd, "secret");
         click(cfg, R.id.btnAdd);
-        waitFor("device found, polling", () -> cfg.handler.hasMessages(cfg.loop_event));
         assertEquals("HomeWiFi", EasyLink.sentParams.ssid);
         assertEquals("secret", EasyLink.sentParams.password);
+        // N2 in pairing mode hears them and joins; sending stops once it is found.
+        System.setProperty(MAC, "N2");
+        waitFor("device found, polling", () -> cfg.handler.hasMessages(cfg.loop_event));
+        assertNull(EasyLink.sentParams);
         server.setOnline("N2", true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitForToast("设备配网并添加成功");
@@ -162,6 +201,19 @@ public class AddDeviceJobsTest extends AppTestBase {
         waitForToast("设备配网成功");
         assertTrue(cfg.isFinishing());
         assertTrue(qr.isFinishing());
+    }
+
+    @Test
+    public void provisioningWaitsForWifi() {
+        wifi(false);
+        ConfigDeviceActivity cfg = configure("NEW1", true);
+        assertEquals("请先连接 wifi", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(cfg, R.id.edtSsid));
+        assertNull(EasyLink.sentParams);
+        wifi(true);
+        assertEquals("HomeWiFi", text(cfg, R.id.edtSsid));
+        click(cfg, R.id.btnAdd);
+        assertEquals("HomeWiFi", EasyLink.sentParams.ssid);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.teltatra.air.device;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
+import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +127,36 @@ public class DeviceListJobsTest extends AppTestBase {
         assertEquals(View.GONE, tab.ivSearchClear.getVisibility());
         waitFor("full list again", () -> tab.myAdapter.getItemCount() == 30);
         assertEquals(expected.subList(0, 30), ids(tab));
+
+        // A search shows every match at once: its end loads nothing more.
+        search(tab, "检测");
+        waitForToast("搜索完成");
+        tab.deviceListView.loadMore();
+        Field loading = FamiliarRefreshRecyclerView.class.getDeclaredField("loadingMore");
+        loading.setAccessible(true);
+        waitFor("load-more done", () -> !loading.getBoolean(tab.deviceListView));
+        assertEquals(Arrays.asList("D1"), ids(tab));
+    }
+
+    @Test
+    public void removingADeviceFromSearchResultsDropsItsRow() {
+        MainActivity main = logIn();
+        DeviceFragment tab = deviceTab(main);
+        waitFor("device list", () -> tab.myAdapter.getItemCount() == 4);
+        search(tab, "净化器");
+        waitForToast("搜索完成");
+        assertEquals(Arrays.asList("S1", "R1"), ids(tab));
+        Activity detail = DeviceDetailJobsTest.openLoaded(main, "客厅净化器", SellDeviceDetailActivity.class);
+        click(detail, R.id.tvControlSetting);
+        Activity settings = next(DeviceDetailSettingActivity.class);
+        waitFor("settings", () -> text(settings, R.id.tvMacImei).equals("S1"));
+        click(settings, R.id.llRemoveDevice);
+        DeviceDetailJobsTest.prompts().get(0).findViewById(R.id.prompt_confirm).performClick();
+        waitFor("removed", settings::isFinishing);
+        idle();
+        assertEquals(Arrays.asList("R1"), ids(tab));
+        row(tab, 0).performClick();
+        assertOpened(RentDeviceDetailActivity.class, "R1");
     }
 
     /** The row at a position, laid out in a list tall enough to hold every row. */
