@@ -106,6 +106,7 @@ public class MessageFragment extends BaseFragment {
                                 MessageApi.getMessageList(0 , 0, new SimpleResultCallback<MessageResult>() {
                                     @Override
                                     public void onSuccessOnUiThread(MessageResult result) {
+                                        if (getActivity() == null) return;
                                         // Load-more stays on only while a full page comes back. 30
                                         // items enable it; 12 mean nothing older remains.
                                         messageListView.setLoadMoreEnabled(result.getMessages().size() >= MsgCount);
@@ -130,6 +131,9 @@ public class MessageFragment extends BaseFragment {
         MessageApi.getMessageList(0 , 0, new SimpleResultCallback<MessageResult>() {
             @Override
             public void onSuccessOnUiThread(MessageResult result) {
+                // Replies that come after the fragment left its activity (e.g. on a rotation) are
+                // dropped, here and below, as its views are unbound by then.
+                if (getActivity() == null) return;
                 messageListView.setLoadMoreEnabled(result.getMessages().size() >= MsgCount);
                 adapter.setData(result.getMessages());
             }
@@ -165,6 +169,7 @@ public class MessageFragment extends BaseFragment {
         MessageApi.getMessageList(time, limit, new SimpleResultCallback<MessageResult>() {
             @Override
             public void onSuccessOnUiThread(MessageResult result) {
+                if (getActivity() == null) return;
                 // Newer messages (positive limit) go in at index 0 above the current ones. With an
                 // empty list both directions insert at 0.
                 int count = adapter.getItemCount();
@@ -182,6 +187,7 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onFailOnUiThread(ErrorCode error) {
+                if (getActivity() == null) return;
                 ToastUtil.show(getActivity(), error.toString());
                 messageListView.pullRefreshComplete();
                 messageListView.loadMoreComplete();
