@@ -12,6 +12,7 @@ import com.teltatra.air.server.CloudServer;
 import com.teltatra.air.user.LoginActivity;
 import com.teltatra.air.utils.CacheUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,8 +58,12 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
         server.stop();
+        // A test's screens are never destroyed; a fresh bus keeps them from the next test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

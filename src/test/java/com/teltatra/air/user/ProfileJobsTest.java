@@ -1,6 +1,7 @@
 package com.teltatra.air.user;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -183,7 +184,8 @@ public class ProfileJobsTest extends AppTestBase {
         CompoundButton sw = s1.findViewById(R.id.switchButton);
         assertTrue(sw.isChecked());
         sw.performClick();
-        waitFor("alarm off", () -> server.user(PHONE).has("alarms")
+        Dialog saving = ShadowDialog.getLatestDialog();
+        waitFor("alarm off", () -> !saving.isShowing() && server.user(PHONE).has("alarms")
                 && server.user(PHONE).getAsJsonObject("alarms").has("S1")
                 && !server.user(PHONE).getAsJsonObject("alarms").get("S1").getAsBoolean());
         // the rows drawn again show what was saved
