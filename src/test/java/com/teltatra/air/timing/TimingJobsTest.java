@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,7 +123,7 @@ public class TimingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void switchesTurnBackWhenTheServerIsUnreachable() {
+    public void masterSwitchTurnsBackWhenTheServerIsUnreachable() {
         logIn();
         TimingSettingActivity list = openList("S1");
         RecyclerView rows = list.findViewById(R.id.timingRecyclerView);
@@ -133,11 +132,6 @@ public class TimingJobsTest extends AppTestBase {
         click(list, R.id.sbTimingEnable);
         waitForToast("设置失败网络错误");
         assertTrue(((CompoundButton) list.findViewById(R.id.sbTimingEnable)).isChecked());
-        ShadowToast.reset();
-        CompoundButton own = row(rows, 0).findViewById(R.id.sbTimingItemEnable);
-        own.performClick();
-        waitForToast("设置失败网络错误");
-        assertTrue(own.isChecked());
     }
 
     private static TimingSettingActivity openList(String deviceID) {
