@@ -71,18 +71,16 @@ public class ConfigDeviceActivity extends BaseActivity {
         setTitle("配置设备");
         setRightVisible(View.GONE);
         boolean isWifi = isWifiConnect();
+        // Made with or without Wi-Fi, so the receiver can fill the SSID once Wi-Fi connects and add
+        // can proceed.
+        easyLink = new EasyLink(mThis);
+        miCODevice = new MiCODevice(this);
         if (!isWifi) {
             ToastUtil.show(mThis, "请先连接 wifi");
-            // Made now so the receiver can fill the SSID once Wi-Fi connects and add can proceed.
-            easyLink = new EasyLink(mThis);
-            miCODevice = new MiCODevice(this);
             listenWifiChange();
         } else {
-            easyLink = new EasyLink(mThis);
             String ssid = easyLink.getSSID();
             edtSsid.setText(ssid);
-
-            miCODevice = new MiCODevice(this);
         }
 
         locationManager = new LocationManager();

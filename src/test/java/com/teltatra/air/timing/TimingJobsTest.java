@@ -33,7 +33,6 @@ public class TimingJobsTest extends AppTestBase {
         logIn();
         TimingSettingActivity list = openList("S1");
         RecyclerView rows = list.findViewById(R.id.timingRecyclerView);
-        waitFor("timer list", () -> rows.getAdapter().getItemCount() == 1);
         assertRow(list, 0, "08:00", "( 星期一 星期二 星期三 星期四 星期五)", "开 辅热开 舒适 低效");
 
         click(list, R.id.rightContainer);
@@ -70,7 +69,6 @@ public class TimingJobsTest extends AppTestBase {
         logIn();
         TimingSettingActivity list = openList("S1");
         RecyclerView rows = list.findViewById(R.id.timingRecyclerView);
-        waitFor("timer list", () -> rows.getAdapter().getItemCount() == 1);
         assertTrue(((CompoundButton) list.findViewById(R.id.sbTimingEnable)).isChecked());
 
         // master switch off: saved, row switches hidden; on again
@@ -126,18 +124,20 @@ public class TimingJobsTest extends AppTestBase {
     public void masterSwitchTurnsBackWhenTheServerIsUnreachable() {
         logIn();
         TimingSettingActivity list = openList("S1");
-        RecyclerView rows = list.findViewById(R.id.timingRecyclerView);
-        waitFor("timer list", () -> rows.getAdapter().getItemCount() == 1);
         server.stop();
         click(list, R.id.sbTimingEnable);
         waitForToast("设置失败网络错误");
         assertTrue(((CompoundButton) list.findViewById(R.id.sbTimingEnable)).isChecked());
     }
 
+    /** The device's timer list, once its one timer is shown. */
     private static TimingSettingActivity openList(String deviceID) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimingSettingActivity.class);
         intent.putExtra("deviceID", deviceID);
-        return launch(TimingSettingActivity.class, intent);
+        TimingSettingActivity list = launch(TimingSettingActivity.class, intent);
+        RecyclerView rows = list.findViewById(R.id.timingRecyclerView);
+        waitFor("timer list", () -> rows.getAdapter().getItemCount() == 1);
+        return list;
     }
 
     /** Opens a row's picker, taps the given entries and confirms; the editor gets the result. */
