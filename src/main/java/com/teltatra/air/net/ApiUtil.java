@@ -3,7 +3,7 @@ package com.teltatra.air.net;
 public class ApiUtil {
 
     /**
-     * COMMON and v3 are path prefixes; the API classes pass only paths starting with them.
+     * COMMON and MOBILE are path prefixes; the API classes pass only paths starting with them.
      */
     public static final String HOST = System.getProperty("air.host", "https://api.example/api");
 
@@ -11,5 +11,5 @@ public class ApiUtil {
     /**
      * Prefix for the mobile endpoints used by DeviceApi and CommonApi.getAppInfo.
      */
-    public static final String v3 = "/v1/mobile";
+    public static final String MOBILE = "/v1/mobile";
 }

@@ -37,7 +37,7 @@ public class CommonApi {
 
     public static void getAppInfo(final SimpleResultCallback<AppInfoResult> callback) {
 
-        HttpClientHelper.get().get(ApiUtil.v3 + "/about/queryAppInfo?appID=1", new HttpClientHelper.Callback<AppInfoResult>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/about/queryAppInfo?appID=1", new HttpClientHelper.Callback<AppInfoResult>() {
             @Override
             public void onSuccess(final AppInfoResult appInfoResult) {
                 callback.onSuccess(appInfoResult);

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * These are thin wrappers over device endpoints under ApiUtil.v3, and every failure reaches the
+ * These are thin wrappers over device endpoints under ApiUtil.MOBILE, and every failure reaches the
  * caller's callback unchanged. Calls that need parsing request the body as a String and run Gson
  * on it here.
  */
@@ -32,7 +32,7 @@ public class DeviceApi {
      * third page of 20.
      */
     public static void getDeviceList(int limit, int offset, final SimpleResultCallback<DevicesResult> callback) {
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/list?limit="+limit+"&offset="+offset, new HttpClientHelper.Callback<DevicesResult>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/list?limit="+limit+"&offset="+offset, new HttpClientHelper.Callback<DevicesResult>() {
             @Override
             public void onSuccess(DevicesResult devicesResult) {
                 callback.onSuccess(devicesResult);
@@ -49,7 +49,7 @@ public class DeviceApi {
 
         Map<String, Object> map = new HashMap<>();
 
-        HttpClientHelper.get().get(ApiUtil.v3 + "/message/needUpdate", new HttpClientHelper.Callback<MsgNeedUpdateResult>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/message/needUpdate", new HttpClientHelper.Callback<MsgNeedUpdateResult>() {
             @Override
             public void onSuccess(MsgNeedUpdateResult info) {
                 callback.onSuccess(info);
@@ -63,7 +63,7 @@ public class DeviceApi {
     }
 
     public static void getDeviceFwVersionWithCompanionDevice(String deviceId, final SimpleResultCallback<DeviceFirmwareManagementActivity.DeviceFirmwareListInfo> callback) {
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/queryDeviceFwVersionWithCompanionDevice?deviceID=" + deviceId, new HttpClientHelper.Callback<DeviceFirmwareManagementActivity.DeviceFirmwareListInfo>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/queryDeviceFwVersionWithCompanionDevice?deviceID=" + deviceId, new HttpClientHelper.Callback<DeviceFirmwareManagementActivity.DeviceFirmwareListInfo>() {
             @Override
             public void onSuccess(DeviceFirmwareManagementActivity.DeviceFirmwareListInfo devicesResult) {
                 callback.onSuccess(devicesResult);
@@ -77,7 +77,7 @@ public class DeviceApi {
     }
 
     public static void getCompanionDeviceInfo(String deviceId, final SimpleResultCallback<CompainionDeviceManagementActivity.CompainionDeviceList> callback) {
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/queryCompanionDevcieInfo?deviceID=" + deviceId, new HttpClientHelper.Callback<CompainionDeviceManagementActivity.CompainionDeviceList>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/queryCompanionDevcieInfo?deviceID=" + deviceId, new HttpClientHelper.Callback<CompainionDeviceManagementActivity.CompainionDeviceList>() {
             @Override
             public void onSuccess(CompainionDeviceManagementActivity.CompainionDeviceList devicesResult) {
                 callback.onSuccess(devicesResult);
@@ -101,7 +101,7 @@ public class DeviceApi {
         param.put("companionDeviceID", compainionDeviceId);
         param.put("switch", status);
 
-        HttpClientHelper.get().post(ApiUtil.v3 + "/device/bindCompanionDevice", param, new HttpClientHelper.Callback<CompainionDeviceManagementActivity.CompainionDeviceList>(){
+        HttpClientHelper.get().post(ApiUtil.MOBILE + "/device/bindCompanionDevice", param, new HttpClientHelper.Callback<CompainionDeviceManagementActivity.CompainionDeviceList>(){
             @Override
             public void onSuccess(CompainionDeviceManagementActivity.CompainionDeviceList info) {
                 callback.onSuccess(info);
@@ -115,7 +115,7 @@ public class DeviceApi {
     }
 
     public static void searchDevice(String deviceName, final SimpleResultCallback<DevicesResult> callback) {
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/list", Collections.singletonMap("deviceName", deviceName), new HttpClientHelper.Callback<DevicesResult>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/list", Collections.singletonMap("deviceName", deviceName), new HttpClientHelper.Callback<DevicesResult>() {
             @Override
             public void onSuccess(DevicesResult devicesResult) {
                 callback.onSuccess(devicesResult);
@@ -134,7 +134,7 @@ public class DeviceApi {
      */
     public static void getRentDeviceInfo(String deviceID, final SimpleResultCallback<RentDeviceInfoResult.RentDevInfo> callback) {
 
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/queryRentDeviceInfo?deviceID=" + deviceID, new HttpClientHelper.Callback<RentDeviceInfoResult>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/queryRentDeviceInfo?deviceID=" + deviceID, new HttpClientHelper.Callback<RentDeviceInfoResult>() {
             @Override
             public void onSuccess(RentDeviceInfoResult result) {
                 callback.onSuccess(result.rentDevInfo);
@@ -153,7 +153,7 @@ public class DeviceApi {
 
         // This uses the map overload of get, unlike the list and search calls, which build their
         // query strings by hand.
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/queryDetails", param, new HttpClientHelper.Callback<DeviceDetailResult>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/queryDetails", param, new HttpClientHelper.Callback<DeviceDetailResult>() {
             @Override
             public void onSuccess(DeviceDetailResult deviceDetailResult) {
                 callback.onSuccess(deviceDetailResult);
@@ -174,7 +174,7 @@ public class DeviceApi {
         HashMap<String, Object> param = new HashMap<>();
         param.put("deviceID", deviceID);
 
-        HttpClientHelper.get().post(ApiUtil.v3 + "/device/requestPermission", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
+        HttpClientHelper.get().post(ApiUtil.MOBILE + "/device/requestPermission", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
             @Override
             public void onSuccess(GsonBaseInfo baseInfo) {
                 callback.onSuccess(true);
@@ -205,7 +205,7 @@ public class DeviceApi {
         }
 
         // The body is requested as a String and parsed to AddDeviceResult here.
-        HttpClientHelper.get().post(ApiUtil.v3 + "/device/addDevice", param, new HttpClientHelper.Callback<String>() {
+        HttpClientHelper.get().post(ApiUtil.MOBILE + "/device/addDevice", param, new HttpClientHelper.Callback<String>() {
             @Override
             public void onSuccess(String content) {
                 Gson gson = new Gson();
@@ -226,7 +226,7 @@ public class DeviceApi {
         HashMap<String, Object> param = new HashMap<>();
         param.put("deviceID", deviceID);
 
-        HttpClientHelper.get().post(ApiUtil.v3 + "/device/removeDevice", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
+        HttpClientHelper.get().post(ApiUtil.MOBILE + "/device/removeDevice", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
             @Override
             public void onSuccess(GsonBaseInfo baseInfo) {
                 callback.onSuccess(true);
@@ -247,7 +247,7 @@ public class DeviceApi {
         // A null matchDeviceID is sent as an empty string, so the key is always present.
         param.put("matchDeviceID", matchDeviceID==null ? "" : matchDeviceID);
 
-        HttpClientHelper.get().post(ApiUtil.v3 + "/device/setMatchDeviceInfo", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
+        HttpClientHelper.get().post(ApiUtil.MOBILE + "/device/setMatchDeviceInfo", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
             @Override
             public void onSuccess(GsonBaseInfo baseInfo) {
                 callback.onSuccess(true);
@@ -271,7 +271,7 @@ public class DeviceApi {
         // userID goes as a long and permission as an int, the same types the method takes.
         param.put("userID", userID);
 
-        HttpClientHelper.get().post(ApiUtil.v3 + "/device/setPermission", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
+        HttpClientHelper.get().post(ApiUtil.MOBILE + "/device/setPermission", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
             @Override
             public void onSuccess(GsonBaseInfo baseInfo) {
                 callback.onSuccess(true);
@@ -348,7 +348,7 @@ public class DeviceApi {
             param.put("resetStrainerIndex", controlType.resetStrainerIndex);
         }
 
-        HttpClientHelper.get().post(ApiUtil.v3 + "/device/control", param, new HttpClientHelper.Callback<String>() {
+        HttpClientHelper.get().post(ApiUtil.MOBILE + "/device/control", param, new HttpClientHelper.Callback<String>() {
             @Override
             public void onSuccess(String content) {
                 Gson gson = new Gson();
@@ -375,7 +375,7 @@ public class DeviceApi {
         HashMap<String, String> param = new HashMap<>();
         param.put("trackID", trackID);
         param.put("trackType", "1");
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/queryOpResult", param, new HttpClientHelper.Callback<String>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/queryOpResult", param, new HttpClientHelper.Callback<String>() {
             @Override
             public void onSuccess(String content) {
                 Gson gson = new Gson();
@@ -398,7 +398,7 @@ public class DeviceApi {
         // The value is a fixed flag, always sent as the string "true".
         param.put("withMatchDevices", "true");
 
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/queryMatchDeviceInfo", param, new HttpClientHelper.Callback<MatchDeviceInfo>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/queryMatchDeviceInfo", param, new HttpClientHelper.Callback<MatchDeviceInfo>() {
             @Override
             public void onSuccess(MatchDeviceInfo matchDeviceInfo) {
                 callback.onSuccess(matchDeviceInfo);
@@ -416,7 +416,7 @@ public class DeviceApi {
         param.put("deviceID", deviceID);
 
         // Unlike the other posts, this one uses a String map.
-        HttpClientHelper.get().post(ApiUtil.v3 + "/device/requestOTA", param, new HttpClientHelper.Callback<String>() {
+        HttpClientHelper.get().post(ApiUtil.MOBILE + "/device/requestOTA", param, new HttpClientHelper.Callback<String>() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
@@ -436,7 +436,7 @@ public class DeviceApi {
     public static void getDeviceBasicInfo(String deviceID, final SimpleResultCallback<BasicDeviceResult.BasicDeviceInfo> callback) {
         HashMap<String, String> param = new HashMap<>();
         param.put("deviceID", deviceID);
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/queryBasicInfo", param, new HttpClientHelper.Callback<String>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/queryBasicInfo", param, new HttpClientHelper.Callback<String>() {
             @Override
             public void onSuccess(String content) {
                 Gson gson = new Gson();
@@ -462,7 +462,7 @@ public class DeviceApi {
         HashMap<String, Object> param = new HashMap<>();
         param.put("deviceID", deviceID);
         param.put("deviceName", deviceName);
-        HttpClientHelper.get().post(ApiUtil.v3 + "/device/modifyDevice", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
+        HttpClientHelper.get().post(ApiUtil.MOBILE + "/device/modifyDevice", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
             @Override
             public void onSuccess(GsonBaseInfo baseInfo) {
                 callback.onSuccess(true);
@@ -481,7 +481,7 @@ public class DeviceApi {
         param.put("addrDetail", addrDetail);
         // addrCode goes as a long together with the free-text addrDetail.
         param.put("addrCode", addrCode);
-        HttpClientHelper.get().post(ApiUtil.v3 + "/device/modifyDevice", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
+        HttpClientHelper.get().post(ApiUtil.MOBILE + "/device/modifyDevice", param, new HttpClientHelper.Callback<GsonBaseInfo>() {
             @Override
             public void onSuccess(GsonBaseInfo baseInfo) {
                 callback.onSuccess(true);
@@ -497,7 +497,7 @@ public class DeviceApi {
     public static void getStrainerStatus(String deviceID, final SimpleResultCallback<List<StrainerStatusResult.StrainerStatus>> callback) {
         HashMap<String, String> param = new HashMap<>();
         param.put("deviceID", deviceID);
-        HttpClientHelper.get().get(ApiUtil.v3 + "/device/queryStrainerStatus", param, new HttpClientHelper.Callback<String>() {
+        HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/queryStrainerStatus", param, new HttpClientHelper.Callback<String>() {
             @Override
             public void onSuccess(String content) {
                 Gson gson = new Gson();
