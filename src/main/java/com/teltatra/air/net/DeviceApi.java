@@ -18,7 +18,6 @@ import com.teltatra.air.model.UpgradeResult;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * These are thin wrappers over device endpoints under ApiUtil.MOBILE, and every failure reaches the
@@ -46,8 +45,6 @@ public class DeviceApi {
     }
 
     public static void msgNeedUpdate(final SimpleResultCallback<MsgNeedUpdateResult> callback) {
-
-        Map<String, Object> map = new HashMap<>();
 
         HttpClientHelper.get().get(ApiUtil.MOBILE + "/message/needUpdate", new HttpClientHelper.Callback<MsgNeedUpdateResult>() {
             @Override
