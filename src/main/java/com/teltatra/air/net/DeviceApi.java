@@ -62,8 +62,8 @@ public class DeviceApi {
     public static void getDeviceFwVersionWithCompanionDevice(String deviceId, final SimpleResultCallback<DeviceFirmwareManagementActivity.DeviceFirmwareListInfo> callback) {
         HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/queryDeviceFwVersionWithCompanionDevice?deviceID=" + deviceId, new HttpClientHelper.Callback<DeviceFirmwareManagementActivity.DeviceFirmwareListInfo>() {
             @Override
-            public void onSuccess(DeviceFirmwareManagementActivity.DeviceFirmwareListInfo devicesResult) {
-                callback.onSuccess(devicesResult);
+            public void onSuccess(DeviceFirmwareManagementActivity.DeviceFirmwareListInfo firmwareListInfo) {
+                callback.onSuccess(firmwareListInfo);
             }
 
             @Override
@@ -76,8 +76,8 @@ public class DeviceApi {
     public static void getCompanionDeviceInfo(String deviceId, final SimpleResultCallback<CompainionDeviceManagementActivity.CompainionDeviceList> callback) {
         HttpClientHelper.get().get(ApiUtil.MOBILE + "/device/queryCompanionDevcieInfo?deviceID=" + deviceId, new HttpClientHelper.Callback<CompainionDeviceManagementActivity.CompainionDeviceList>() {
             @Override
-            public void onSuccess(CompainionDeviceManagementActivity.CompainionDeviceList devicesResult) {
-                callback.onSuccess(devicesResult);
+            public void onSuccess(CompainionDeviceManagementActivity.CompainionDeviceList companionDeviceList) {
+                callback.onSuccess(companionDeviceList);
             }
 
             @Override
