@@ -92,16 +92,15 @@ public class HttpClientHelper {
                         }
                         Request request = chain.request();
                         Request.Builder newBuilder = request.newBuilder();
-                        String url = chain.request().url().encodedPath();
+                        String path = chain.request().url().encodedPath();
 
                         // Any path containing "login" is sent without the Authorization header,
                         // even when a token is set.
-                        if (!url.contains("login")) {
+                        if (!path.contains("login")) {
                             newBuilder.addHeader("Authorization", "Bearer " + token);
                         }
-                        MwLog.d(TAG, "request : " + url);
-                        Response response = chain.proceed(newBuilder.build());
-                        return response;
+                        MwLog.d(TAG, "request : " + path);
+                        return chain.proceed(newBuilder.build());
                     }
                 })
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -379,8 +378,8 @@ public class HttpClientHelper {
                     .build();
             // A client derived with newBuilder shares the base client's connection pool and
             // interceptor, so the Authorization header is still added.
-            OkHttpClient mOkHttpClient = okHttpClient.newBuilder().writeTimeout(60, TimeUnit.SECONDS).build();
-            Call call = mOkHttpClient.newCall(request);
+            OkHttpClient uploadClient = okHttpClient.newBuilder().writeTimeout(60, TimeUnit.SECONDS).build();
+            Call call = uploadClient.newCall(request);
 
             call.enqueue(new okhttp3.Callback() {
                 @Override
