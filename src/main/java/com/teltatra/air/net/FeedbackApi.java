@@ -15,9 +15,9 @@ public class FeedbackApi {
     public static void getIssueList(final SimpleResultCallback<List<IssueListResult.Issue>> callback) {
         HttpClientHelper.get().get("/v1/mobile/user/queryIssueCategory", new HttpClientHelper.Callback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String content) {
                 Gson gson = new Gson();
-                IssueListResult result = gson.fromJson(s, IssueListResult.class);
+                IssueListResult result = gson.fromJson(content, IssueListResult.class);
                 callback.onSuccess(result.getIssueList());
             }
 

@@ -251,8 +251,8 @@ public class UserApi {
 
         List<Object> list = new ArrayList<>();
         list.add(param);
-        String string = new Gson().toJson(list);
-        HttpClientHelper.get().postJson("/v1/mobile/user/setAlarmSettings", string, new HttpClientHelper.Callback<GsonBaseInfo>() {
+        String json = new Gson().toJson(list);
+        HttpClientHelper.get().postJson("/v1/mobile/user/setAlarmSettings", json, new HttpClientHelper.Callback<GsonBaseInfo>() {
             @Override
             public void onSuccess(GsonBaseInfo baseInfo) {
                 callback.onSuccess(true);
