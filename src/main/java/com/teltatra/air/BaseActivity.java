@@ -96,9 +96,9 @@ public class BaseActivity extends FragmentActivity {
     public void setActionBarBG(int color) {
         actionBar.setBackgroundColor(color);
         // The side texts turn white on a dark bar and stay dark on a light one.
-        int text = Color.luminance(color) < 0.5f ? Color.WHITE : getResources().getColor(R.color.colorBlack);
-        tvLeft.setTextColor(text);
-        tvRight.setTextColor(text);
+        int textColor = Color.luminance(color) < 0.5f ? Color.WHITE : getResources().getColor(R.color.colorBlack);
+        tvLeft.setTextColor(textColor);
+        tvRight.setTextColor(textColor);
     }
 
     public void setLeftVisible(int visibility) {
