@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
     Activity mThis;
     @BindView(R.id.rlMessage)
     RelativeLayout rlMessage;
-    BadgeView mView;
+    BadgeView badgeView;
     /**
      * Milliseconds, used as both the first delay and the period: first poll after 2 s, then one
      * every 2 s.
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
 
         requestCodeQRCodePermissions();
 
-        // Runs on the Timer's own thread; the badge is touched only in onSuccessOnUiThread. mView
+        // Runs on the Timer's own thread; the badge is touched only in onSuccessOnUiThread. badgeView
         // is null exactly when no badge is shown.
         timer.schedule(new TimerTask() {
             @Override
@@ -133,12 +133,11 @@ public class MainActivity extends BaseActivity {
                     DeviceApi.msgNeedUpdate(new SimpleResultCallback<MsgNeedUpdateResult>() {
                         @Override
                         public void onSuccessOnUiThread(MsgNeedUpdateResult result) {
-                            boolean needUpdate = result.isNeedUpdate();
-                            if (needUpdate) {
+                            if (result.isNeedUpdate()) {
                                 // The badge is created once and kept while updates stay pending,
                                 // so repeated polls do not stack badges.
-                                if (mView == null) {
-                                    mView = BadgeFactory.create(mThis)
+                                if (badgeView == null) {
+                                    badgeView = BadgeFactory.create(mThis)
                                             .setTextColor(Color.WHITE)
                                             .setWidthAndHeight(5, 5)
                                             .setBadgeBackground(Color.RED)
@@ -148,11 +147,11 @@ public class MainActivity extends BaseActivity {
                                             .setSpace(0, 0)
                                             .bind(ivMessage);
                                 }
-                            } else if (mView != null){
+                            } else if (badgeView != null){
                                 // Cleared after unbinding so a later pending update builds a fresh
                                 // badge.
-                                mView.unbind();
-                                mView = null;
+                                badgeView.unbind();
+                                badgeView = null;
                             }
                         }
                     });
