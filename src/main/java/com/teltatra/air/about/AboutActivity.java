@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
 
         // The result is only shown, never cached, so the version text is fetched again on each
         // creation. A null result falls back to the same text as an up-to-date version.
-        CommonApi.getAppInfo(new SimpleResultCallback<com.teltatra.air.model.AppInfoResult>() {
+        CommonApi.getAppInfo(new SimpleResultCallback<AppInfoResult>() {
             @Override
             public void onSuccessOnUiThread(AppInfoResult appInfoResult) {
                 int localV = CacheUtil.getVersionCode(mThis);
