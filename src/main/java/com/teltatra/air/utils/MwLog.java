@@ -17,7 +17,7 @@ public class MwLog {
         Log.e(TAG, tag, e);
     }
 
-    public static void e(String tag, String s) {
-        Log.e(TAG, tag + s);
+    public static void e(String tag, String msg) {
+        Log.e(TAG, tag + msg);
     }
 }
