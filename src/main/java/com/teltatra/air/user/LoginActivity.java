@@ -167,7 +167,7 @@ public class LoginActivity extends FragmentActivity {
         }
     }
 
-    @OnClick({2131165290, 2131165332, 2131165383, 2131165337, 2131165308, 2131165428, 2131165659})
+    @OnClick({2131165290, R.id.ivClear, R.id.login, R.id.ivEye, R.id.forget, R.id.register, R.id.wchat})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.login:

@@ -17,7 +17,7 @@ import com.teltatra.air.R;
 
 /**
  * Binds LoginActivity's views and routes the login, clear, eye, forget, register and WeChat clicks
- * to onViewClicked(View). The numbers in its @OnClick are these ids, pinned in
+ * to onViewClicked(View). The ids in its @OnClick are these, pinned in
  * res/values/public.xml; the one with no case in that switch gets no listener.
  */
 public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
