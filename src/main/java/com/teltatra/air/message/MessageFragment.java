@@ -25,6 +25,7 @@ import com.teltatra.air.model.Const;
 import com.teltatra.air.model.MessageResult;
 import com.teltatra.air.net.BooleanResultCallback;
 import com.teltatra.air.net.DeviceApi;
+import com.teltatra.air.net.DevicePermission;
 import com.teltatra.air.net.ErrorCode;
 import com.teltatra.air.net.MessageApi;
 import com.teltatra.air.net.SimpleResultCallback;
@@ -215,11 +216,11 @@ public class MessageFragment extends BaseFragment {
         public StrainerViewHolder(View itemView) {
             super(itemView);
 
-            tvStrainerAlarmStateName = (TextView) itemView.findViewById(R.id.tvStrainerAlarmStateName);
-            tvStrainerLeftState = (TextView) itemView.findViewById(R.id.tvStrainerLeftState);
-            tvStrainerRightState = (TextView) itemView.findViewById(R.id.tvStrainerRightState);
-            tvStrainerMsgTime = (TextView) itemView.findViewById(R.id.tvStrainerMsgTime);
-            tvStrainerAlarmStateTime = (TextView) itemView.findViewById(R.id.tvStrainerAlarmStateTime);
+            tvStrainerAlarmStateName = itemView.findViewById(R.id.tvStrainerAlarmStateName);
+            tvStrainerLeftState = itemView.findViewById(R.id.tvStrainerLeftState);
+            tvStrainerRightState = itemView.findViewById(R.id.tvStrainerRightState);
+            tvStrainerMsgTime = itemView.findViewById(R.id.tvStrainerMsgTime);
+            tvStrainerAlarmStateTime = itemView.findViewById(R.id.tvStrainerAlarmStateTime);
         }
 
         @Override
@@ -268,10 +269,10 @@ public class MessageFragment extends BaseFragment {
         public AirViewHolder(View itemView) {
             super(itemView);
 
-            tvAirPM25 = (TextView) itemView.findViewById(R.id.tvAirPM25);
-            tvAirPM25Tip = (TextView) itemView.findViewById(R.id.tvAirPM25Tip);
-            tvAirMsgDescription = (TextView) itemView.findViewById(R.id.tvAirMsgDescription);
-            tvAirMsgTime = (TextView) itemView.findViewById(R.id.tvAirMsgTime);
+            tvAirPM25 = itemView.findViewById(R.id.tvAirPM25);
+            tvAirPM25Tip = itemView.findViewById(R.id.tvAirPM25Tip);
+            tvAirMsgDescription = itemView.findViewById(R.id.tvAirMsgDescription);
+            tvAirMsgTime = itemView.findViewById(R.id.tvAirMsgTime);
             rlAirAqLevel = itemView.findViewById(R.id.rlAirAqLevel);
         }
 
@@ -327,12 +328,12 @@ public class MessageFragment extends BaseFragment {
         public ShareViewHolder(View itemView) {
             super(itemView);
 
-            tvShareAllow = (TextView) itemView.findViewById(R.id.tvShareAllow);
-            tvShareOwner = (TextView) itemView.findViewById(R.id.tvShareOwner);
-            tvShareReject = (TextView) itemView.findViewById(R.id.tvShareReject);
-            tvShareMsgTime = (TextView) itemView.findViewById(R.id.tvShareMsgTime);
-            tvShareUserName = (TextView) itemView.findViewById(R.id.tvShareUserName);
-            tvShareDeviceName = (TextView) itemView.findViewById(R.id.tvShareDeviceName);
+            tvShareAllow = itemView.findViewById(R.id.tvShareAllow);
+            tvShareOwner = itemView.findViewById(R.id.tvShareOwner);
+            tvShareReject = itemView.findViewById(R.id.tvShareReject);
+            tvShareMsgTime = itemView.findViewById(R.id.tvShareMsgTime);
+            tvShareUserName = itemView.findViewById(R.id.tvShareUserName);
+            tvShareDeviceName = itemView.findViewById(R.id.tvShareDeviceName);
         }
 
         @Override
@@ -348,7 +349,7 @@ public class MessageFragment extends BaseFragment {
                 public void onClick(View v) {
                     final KProgressHUD loading = LoadingUtil.showLoading(getActivity());
                     DeviceApi.setPermission(item.devShareNoti.deviceID, item.devShareNoti.requestUserID,
-                            3, new BooleanResultCallback() {
+                            DevicePermission.Control, new BooleanResultCallback() {
                                 @Override
                                 public void onTrueOnUiThread() {
                                     loading.dismiss();
@@ -369,7 +370,7 @@ public class MessageFragment extends BaseFragment {
                 public void onClick(View v) {
                     final KProgressHUD loading = LoadingUtil.showLoading(getActivity());
                     DeviceApi.setPermission(item.devShareNoti.deviceID, item.devShareNoti.requestUserID,
-                            0x0000_0001, new BooleanResultCallback() {
+                            DevicePermission.Browser, new BooleanResultCallback() {
                                 @Override
                                 public void onTrueOnUiThread() {
                                     loading.dismiss();
@@ -390,7 +391,7 @@ public class MessageFragment extends BaseFragment {
                 public void onClick(View v) {
                     final KProgressHUD loading = LoadingUtil.showLoading(getActivity());
                     DeviceApi.setPermission(item.devShareNoti.deviceID, item.devShareNoti.requestUserID,
-                            7, new BooleanResultCallback() {
+                            DevicePermission.Owner, new BooleanResultCallback() {
                                 @Override
                                 public void onTrueOnUiThread() {
                                     loading.dismiss();
