@@ -63,14 +63,14 @@ public class TimingSettingActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            TextView tvTimingRepeat = (TextView) holder.itemView.findViewById(R.id.tvTimingRepeat);
+            TextView tvTimingRepeat = holder.itemView.findViewById(R.id.tvTimingRepeat);
             String repeat = "(";
             final TimingResult.TimingItem timingItem = getData().get(position);
             repeat += Const.getWeekTextBy16(timingItem.repetition, null);
             repeat += ")";
             tvTimingRepeat.setText(repeat);
 
-            TextView tvTimingStartTime = (TextView) holder.itemView.findViewById(R.id.tvTimingStartTime);
+            TextView tvTimingStartTime = holder.itemView.findViewById(R.id.tvTimingStartTime);
             tvTimingStartTime.setText(TimeUtil.formatMin(timingItem.startTime));
 
             String func = "";
@@ -85,12 +85,12 @@ public class TimingSettingActivity extends BaseActivity {
             func += Const.airSpeed[timingItem.airSpeed] + " ";
             func += Const.ventilationMode[timingItem.ventilationMode];
 
-            TextView tvFunc = (TextView) holder.itemView.findViewById(R.id.tvFunc);
+            TextView tvFunc = holder.itemView.findViewById(R.id.tvFunc);
             tvFunc.setText(func);
 
-            ImageView ivTimingDel = (ImageView) holder.itemView.findViewById(R.id.ivTimingDel);
-            ImageView ivRightArrow = (ImageView) holder.itemView.findViewById(R.id.ivRightArrow);
-            SwitchButton sbTimingItemEnable = (SwitchButton) holder.itemView.findViewById(R.id.sbTimingItemEnable);
+            ImageView ivTimingDel = holder.itemView.findViewById(R.id.ivTimingDel);
+            ImageView ivRightArrow = holder.itemView.findViewById(R.id.ivRightArrow);
+            SwitchButton sbTimingItemEnable = holder.itemView.findViewById(R.id.sbTimingItemEnable);
             // drop the listener of a recycled view so setChecked does not edit the previously bound item
             sbTimingItemEnable.setOnCheckedChangeListener(null);
             sbTimingItemEnable.setChecked(timingItem.enable);
