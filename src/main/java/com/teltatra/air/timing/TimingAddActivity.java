@@ -227,7 +227,7 @@ public class TimingAddActivity extends BaseActivity {
                 break;
             }
             case R.id.rlAirSpeed: {
-                Intent intent1 = new Intent(this, SelectItemActivity.class);
+                Intent intent = new Intent(this, SelectItemActivity.class);
                 SelectItemActivity.items = new LinkedHashMap<>();
                 for (int i = 0; i < Const.airSpeed.length; i++) {
                     boolean isSelected = selectedAirSpeed != null && selectedAirSpeed.contains(i);
@@ -235,14 +235,14 @@ public class TimingAddActivity extends BaseActivity {
                 }
                 SelectItemActivity.multiSelect = false;
                 SelectItemActivity.title = "选择风速档位";
-                startActivityForResult(intent1, air_speed_request);
+                startActivityForResult(intent, air_speed_request);
                 break;
             }
             // The switch in this row is handled by its own listener; the row click does nothing.
             case R.id.rlAuxiliaryHeat:
                 break;
             case R.id.rlVentilationMode: {
-                Intent intent1 = new Intent(this, SelectItemActivity.class);
+                Intent intent = new Intent(this, SelectItemActivity.class);
                 SelectItemActivity.items = new LinkedHashMap<>();
                 for (int i = 0; i < Const.ventilationMode.length; i++) {
                     boolean isSelected = selectedVentilationMode != null && selectedVentilationMode.contains(i);
@@ -250,7 +250,7 @@ public class TimingAddActivity extends BaseActivity {
                 }
                 SelectItemActivity.multiSelect = false;
                 SelectItemActivity.title = "选择新风";
-                startActivityForResult(intent1, ventilationMode_request);
+                startActivityForResult(intent, ventilationMode_request);
                 break;
             }
         }

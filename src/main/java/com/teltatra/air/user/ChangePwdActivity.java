@@ -156,8 +156,8 @@ public class ChangePwdActivity extends BaseActivity {
 
         int index;
 
-        TimerRunnable(int i) {
-            index = i;
+        TimerRunnable(int index) {
+            this.index = index;
         }
 
         @Override

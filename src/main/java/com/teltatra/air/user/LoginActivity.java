@@ -196,13 +196,13 @@ public class LoginActivity extends FragmentActivity {
                 edtPwd.setSelection(pwd.length());
                 break;
             case R.id.register:
-                Intent r = new Intent(this, RegisterActivity.class);
-                startActivity(r);
+                Intent registerIntent = new Intent(this, RegisterActivity.class);
+                startActivity(registerIntent);
                 break;
             case R.id.forget:
-                Intent f = new Intent(this, FindPasswordActivity.class);
-                f.putExtra("find", true);
-                startActivity(f);
+                Intent findIntent = new Intent(this, FindPasswordActivity.class);
+                findIntent.putExtra("find", true);
+                startActivity(findIntent);
                 break;
             case R.id.wchat:
                 // The outcome is not handled here. This screen reacts later either to a
@@ -308,14 +308,14 @@ public class LoginActivity extends FragmentActivity {
      * e.g. id 42 gives alias "42" under type "miiot_push", and the result is only logged.
      */
     private void goMain(long id) {
-        Intent i = new Intent(this, MainActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
         finish();
 
         MWApp.pushAgent.setAlias(id + "", "miiot_push", new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean b, String s) {
-                MwLog.d(TAG, "addAlias: " + b + ", " + s);
+            public void onMessage(boolean isSuccess, String message) {
+                MwLog.d(TAG, "addAlias: " + isSuccess + ", " + message);
             }
         });
         MWApp.logined = true;

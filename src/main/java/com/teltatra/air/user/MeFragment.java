@@ -150,12 +150,12 @@ public class MeFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.feedback:
-                Intent intent1 = new Intent(getActivity(), FeedbackActivity.class);
-                startActivity(intent1);
+                Intent feedbackIntent = new Intent(getActivity(), FeedbackActivity.class);
+                startActivity(feedbackIntent);
                 break;
             case R.id.llPayHistory:
-                Intent intent2 = new Intent(getActivity(), OrderHistoryActivity.class);
-                startActivity(intent2);
+                Intent orderHistoryIntent = new Intent(getActivity(), OrderHistoryActivity.class);
+                startActivity(orderHistoryIntent);
                 break;
             case R.id.logout:
                 // The push alias is the user ID as a string under the "miiot_push" type. Logout
@@ -164,8 +164,8 @@ public class MeFragment extends BaseFragment {
                         "miiot_push", alaisCallback);
                 break;
             case R.id.warningMngr:
-                Intent intent3 = new Intent(getActivity(), WarningManagerActivity.class);
-                startActivity(intent3);
+                Intent warningIntent = new Intent(getActivity(), WarningManagerActivity.class);
+                startActivity(warningIntent);
                 break;
         }
     }
@@ -210,9 +210,9 @@ public class MeFragment extends BaseFragment {
     // Once the push alias is removed, log out and return to the login screen
     UTrack.ICallBack alaisCallback = new UTrack.ICallBack() {
         @Override
-        public void onMessage(boolean b, String s) {
-            // Logged at error level whatever b is.
-            MwLog.e(TAG, s + ", b=" + b);
+        public void onMessage(boolean isSuccess, String message) {
+            // Logged at error level whatever isSuccess is.
+            MwLog.e(TAG, message + ", b=" + isSuccess);
 
             // Logout goes ahead whether or not the alias was removed. Passing null means no result
             // is awaited.

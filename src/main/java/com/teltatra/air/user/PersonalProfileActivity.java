@@ -101,11 +101,11 @@ public class PersonalProfileActivity extends BaseActivity {
             startActivity(intent);
             break;
         case R.id.llNickName:
-            Intent intent1 = new Intent(this, ChangeNicknameActivity.class);
+            Intent nicknameIntent = new Intent(this, ChangeNicknameActivity.class);
             // Sends the text as shown, so it already reflects any ChangedNickNameEvent received
             // here.
-            intent1.putExtra("nickname", tvNickName.getText().toString());
-            startActivity(intent1);
+            nicknameIntent.putExtra("nickname", tvNickName.getText().toString());
+            startActivity(nicknameIntent);
             break;
         case R.id.llPortrait:
             // The chooser launches the camera or gallery, and the result returns to
