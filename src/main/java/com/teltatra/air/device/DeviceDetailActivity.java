@@ -21,6 +21,7 @@ import com.teltatra.air.model.DeviceDetailResult;
 import com.teltatra.air.model.MatchDeviceInfo;
 import com.teltatra.air.net.BooleanResultCallback;
 import com.teltatra.air.net.DeviceApi;
+import com.teltatra.air.net.DevicePermission;
 import com.teltatra.air.net.ErrorCode;
 import com.teltatra.air.net.SimpleResultCallback;
 import com.teltatra.air.timing.TimingSettingActivity;
@@ -425,7 +426,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
         // Permissions 7 and 3 allow control. Any other value gets a read-only panel with every
         // control unselected.
-        if (myPermission == 7 || myPermission == 3) {// control
+        if (myPermission == DevicePermission.Owner || myPermission == DevicePermission.Control) {// control
             int index = deviceStatus.airSpeed >= Const.airSpeed.length ? 0 : deviceStatus.airSpeed;
             // always show power status
             if (online) {

@@ -21,6 +21,7 @@ import com.teltatra.air.model.DeviceDetailResult;
 import com.teltatra.air.model.StrainerStatusResult;
 import com.teltatra.air.net.BooleanResultCallback;
 import com.teltatra.air.net.DeviceApi;
+import com.teltatra.air.net.DevicePermission;
 import com.teltatra.air.net.ErrorCode;
 import com.teltatra.air.net.SimpleResultCallback;
 import com.teltatra.air.utils.CacheUtil;
@@ -110,7 +111,7 @@ public class DeviceDetailSettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //执行控制命令
-                if (permission == 1) {
+                if (permission == DevicePermission.Browser) {
                     //无权限
                     sbBabyLock.toggleImmediatelyNoEvent();
                     ToastUtil.show(mThis, "无权限");
@@ -148,7 +149,7 @@ public class DeviceDetailSettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //执行控制命令
 
-                if (permission == 1) {
+                if (permission == DevicePermission.Browser) {
                     //无权限
                     sbLightPanel.toggleImmediatelyNoEvent();
                     ToastUtil.show(mThis, "无权限");
@@ -227,7 +228,7 @@ public class DeviceDetailSettingActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rlDeviceName:
-                if (permission != 7) {
+                if (permission != DevicePermission.Owner) {
                     ToastUtil.show(mThis, "无权限");
                     return;
                 }
@@ -237,7 +238,7 @@ public class DeviceDetailSettingActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.rlDeviceAddr:
-                if (permission != 7) {
+                if (permission != DevicePermission.Owner) {
                     ToastUtil.show(mThis, "无权限");
                     return;
                 }
@@ -258,7 +259,7 @@ public class DeviceDetailSettingActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.btnResetStrainer:
-                if (permission != 7) {
+                if (permission != DevicePermission.Owner) {
                     ToastUtil.show(mThis, "无权限");
                     return;
                 }
@@ -310,7 +311,7 @@ public class DeviceDetailSettingActivity extends BaseActivity {
                 dialog.show();
                 break;
             case R.id.rlConfigNet:
-                if (permission == 1) {
+                if (permission == DevicePermission.Browser) {
                     ToastUtil.show(mThis, "无权限");
                     return;
                 }
@@ -327,7 +328,7 @@ public class DeviceDetailSettingActivity extends BaseActivity {
                 WeChatUtil.share2Session(mThis, url);
                 break;
             case R.id.rlBindDevice:
-                if (permission == 1) {
+                if (permission == DevicePermission.Browser) {
                     ToastUtil.show(mThis, "无权限");
                     return;
                 }

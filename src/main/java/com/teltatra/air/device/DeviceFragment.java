@@ -36,6 +36,7 @@ import com.teltatra.air.model.DevicesResult;
 import com.teltatra.air.model.DevicesResult.DeviceInfo;
 import com.teltatra.air.net.BooleanResultCallback;
 import com.teltatra.air.net.DeviceApi;
+import com.teltatra.air.net.DevicePermission;
 import com.teltatra.air.net.ErrorCode;
 import com.teltatra.air.net.SimpleResultCallback;
 import com.teltatra.air.utils.EventUtil;
@@ -98,7 +99,7 @@ public class DeviceFragment extends BaseFragment implements EasyPermissions.Perm
                 // hold the displayed items in display order. Product id 2 opens the rename screen,
                 // and only for a permission of 7 or more.
                 if (deviceInfoList.get(position).getProdInfo().id == 2) {
-                    if (deviceInfoList.get(position).getPermission() >= 7) {
+                    if (deviceInfoList.get(position).getPermission() >= DevicePermission.Owner) {
                         Intent intent = new Intent(getActivity(),
                                 ChangeDeviceNameActivity.class);
                         intent.putExtra("deviceID", deviceInfoList.get(position).getDeviceID());
@@ -515,11 +516,11 @@ public class DeviceFragment extends BaseFragment implements EasyPermissions.Perm
             tvSellDeviceOnline.setText(deviceInfo.isOnline() ? "在线" : "离线");
             // Permission 7 shows the granted label. Permission 1 shows the request button, and any
             // other value shows the host-request button.
-            if (deviceInfo.getPermission() == 7) {
+            if (deviceInfo.getPermission() == DevicePermission.Owner) {
                 tvSellDeviceHasPermission.setVisibility(View.VISIBLE);
                 tvSellDeviceReqPermission.setVisibility(View.GONE);
                 tvSellDeviceReqHostPermission.setVisibility(View.GONE);
-            } else if (deviceInfo.getPermission() == 1) {
+            } else if (deviceInfo.getPermission() == DevicePermission.Browser) {
                 tvSellDeviceHasPermission.setVisibility(View.GONE);
                 tvSellDeviceReqHostPermission.setVisibility(View.GONE);
                 tvSellDeviceReqPermission.setVisibility(View.VISIBLE);
@@ -534,7 +535,7 @@ public class DeviceFragment extends BaseFragment implements EasyPermissions.Perm
                                 ToastUtil.show(getActivity(), "申请成功");
                                 // Only the in-memory item changes to 7. The labels follow it the
                                 // next time the row is bound.
-                                deviceInfo.setPermission(7);
+                                deviceInfo.setPermission(DevicePermission.Owner);
                             }
 
                             @Override
@@ -561,7 +562,7 @@ public class DeviceFragment extends BaseFragment implements EasyPermissions.Perm
                             public void onTrueOnUiThread() {
                                 loading.dismiss();
                                 ToastUtil.show(getActivity(), "申请成功");
-                                deviceInfo.setPermission(7);
+                                deviceInfo.setPermission(DevicePermission.Owner);
                             }
 
                             @Override
