@@ -246,9 +246,9 @@ public class DeviceDetailActivity extends BaseActivity {
                     setRentInfo(result.rentInfo);
                     // aqLevel is used directly as an index into Const.aqLevelDetail.
                     svParent.setBackgroundColor(Const.aqLevelDetail[result.deviceData.aqLevel]);
-                    List<DeviceDetailResult.CompanionDeviceStatus> cdss = result.companions;
+                    List<DeviceDetailResult.CompanionDeviceStatus> companions = result.companions;
                     // An empty companion list hides both the container and its scroll view.
-                    if (cdss.isEmpty()) {
+                    if (companions.isEmpty()) {
                         llCompanionStatus.setVisibility(View.GONE);
                         svCompanionStatus.setVisibility(View.GONE);
                     } else {
@@ -257,16 +257,16 @@ public class DeviceDetailActivity extends BaseActivity {
                         // The companion rows are rebuilt on every refresh, so old rows must be
                         // cleared first or they would pile up every 2 s.
                         llCompanionStatus.removeAllViews();
-                        for (int i = 0; i < cdss.size(); i++) {
+                        for (int i = 0; i < companions.size(); i++) {
                             LinearLayout v = (LinearLayout) LayoutInflater.from(llCompanionStatus.getContext()).inflate(R.layout.view_device_detail_companion_data, null);
-                            TextView name = (TextView) v.findViewById(R.id.tvCompanionName);
-                            TextView onOff = (TextView) v.findViewById(R.id.tvCompanionSwitch);
-                            TextView connection = (TextView) v.findViewById(R.id.tvCompanionConnection);
-                            TextView level = (TextView) v.findViewById(R.id.tvCompanionLevel);
-                            name.setText(cdss.get(i).deviceName);
-                            onOff.setText(cdss.get(i).onOff ? "开" : "关");
-                            connection.setText(cdss.get(i).online ? "在线" : "下线");
-                            level.setText("档位" + cdss.get(i).level);
+                            TextView name = v.findViewById(R.id.tvCompanionName);
+                            TextView onOff = v.findViewById(R.id.tvCompanionSwitch);
+                            TextView connection = v.findViewById(R.id.tvCompanionConnection);
+                            TextView level = v.findViewById(R.id.tvCompanionLevel);
+                            name.setText(companions.get(i).deviceName);
+                            onOff.setText(companions.get(i).onOff ? "开" : "关");
+                            connection.setText(companions.get(i).online ? "在线" : "下线");
+                            level.setText("档位" + companions.get(i).level);
                             llCompanionStatus.addView(v);
                         }
                     }
