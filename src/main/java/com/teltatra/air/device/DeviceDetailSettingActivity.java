@@ -322,10 +322,10 @@ public class DeviceDetailSettingActivity extends BaseActivity {
             case R.id.rlShareDevice:
                 // The share text embeds the cached user name, the shown device name and the
                 // device id. It is then sent to a WeChat chat.
-                String url = String.format("来自《%s》的示例净化器（检测仪）《%s》分享" +
+                String shareText = String.format("来自《%s》的示例净化器（检测仪）《%s》分享" +
                         "，请点击如下链接查看设备https://share.example/addDevice?deviceID=%s", CacheUtil.getUserName(mThis),
                         tvDeviceName.getText(), deviceID);
-                WeChatUtil.share2Session(mThis, url);
+                WeChatUtil.share2Session(mThis, shareText);
                 break;
             case R.id.rlBindDevice:
                 if (permission == DevicePermission.Browser) {
