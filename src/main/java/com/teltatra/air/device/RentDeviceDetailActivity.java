@@ -116,8 +116,7 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
                     // An empty result clears the chart instead of keeping the previous period's
                     // data.
                     if (result != null && result.getData().size() > 0) {
-                        LineData lineData = getLineData(result.getData());
-                        lineChart.setData(lineData);
+                        lineChart.setData(getLineData(result.getData()));
                         lineChartManager.setChartFillDrawable(getResources().getDrawable(R.drawable.shape_chart_fill),
                                 lineChart, type);
                     } else {
@@ -148,8 +147,7 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
                 // the tabs unchanged.
                 if (!isFinishing() && barChart != null) {
                     if (result != null && result.getData().size() > 0) {
-                        BarData barData = getBarData(result.getData(), type);
-                        barChartManager.setData(barData, type);
+                        barChartManager.setData(getBarData(result.getData(), type), type);
                     } else {
                         barChart.clear();
                     }
@@ -263,18 +261,18 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
 
 
     private LineData getLineData(List<StatisResult.StatisData> list) {
-        ArrayList<Entry> yVals1 = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         for (StatisResult.StatisData data : list) {
             // The x value is time divided by 10000 with its fraction kept, so 1500003600 becomes
             // 150000.36. Anything that turns x back into a time must multiply by 10000.
-            yVals1.add(new Entry(data.time / 10000f, data.value));
+            entries.add(new Entry(data.time / 10000f, data.value));
         }
 
         // The empty label leaves the legend entry without text.
-        LineDataSet set1 = new LineDataSet(yVals1, "");
-        lineChartManager.initLineDataSet(set1, getResources().getColor(R.color.colorChartFill), LineDataSet.Mode.LINEAR);
+        LineDataSet lineDataSet = new LineDataSet(entries, "");
+        lineChartManager.initLineDataSet(lineDataSet, getResources().getColor(R.color.colorChartFill), LineDataSet.Mode.LINEAR);
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1); // add the datasets
+        dataSets.add(lineDataSet); // add the datasets
         // create a data object with the data sets
         LineData data = new LineData(dataSets);
         // No value labels are drawn over the points.

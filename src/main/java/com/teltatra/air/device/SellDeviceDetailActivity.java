@@ -143,8 +143,7 @@ public class SellDeviceDetailActivity extends DeviceDetailActivity {
                     // An empty result clears the chart instead of keeping data from the previous
                     // period.
                     if (result != null && result.getData().size() > 0) {
-                        LineData data = getLineData(result.getData());
-                        lineChart.setData(data);
+                        lineChart.setData(getLineData(result.getData()));
                         lineChartManager.setChartFillDrawable(getResources().getDrawable(R.drawable.shape_chart_fill), lineChart, statisType);
 
                     } else {
@@ -175,8 +174,7 @@ public class SellDeviceDetailActivity extends DeviceDetailActivity {
                     return;
                 }
                 if (result != null && result.getData().size() > 0) {
-                    BarData data = getBarData(result.getData(), statisType);
-                    barChartManager.setData(data, statisType);
+                    barChartManager.setData(getBarData(result.getData(), statisType), statisType);
                 } else {
                     barChart.clear();
                 }
@@ -294,18 +292,18 @@ public class SellDeviceDetailActivity extends DeviceDetailActivity {
      * value.
      */
     private LineData getLineData(List<StatisData> statisDataList) {
-        ArrayList<Entry> yVals1 = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         for (StatisData data : statisDataList) {
             // getBarData scales x by the same divisor, so both charts share an x scale.
-            yVals1.add(new Entry(data.time / 10000f, data.value));
+            entries.add(new Entry(data.time / 10000f, data.value));
         }
 
-        LineDataSet set1;
-        set1 = new LineDataSet(yVals1, "");
-        lineChartManager.initLineDataSet(set1, getResources().getColor(R.color.colorChartFill), LineDataSet.Mode.LINEAR);
+        LineDataSet lineDataSet;
+        lineDataSet = new LineDataSet(entries, "");
+        lineChartManager.initLineDataSet(lineDataSet, getResources().getColor(R.color.colorChartFill), LineDataSet.Mode.LINEAR);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
+        dataSets.add(lineDataSet);
         // create a data object with the data sets
 
         LineData data = new LineData(dataSets);
