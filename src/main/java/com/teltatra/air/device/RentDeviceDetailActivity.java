@@ -307,9 +307,10 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
     }
 
     // 本页按钮与父类中控制按钮的点击事件
-    @OnClick({2131165554, 2131165572, 2131165619, 2131165601, 2131165548, 2131165551, 2131165547, 2131165546,
-            2131165550, 2131165549, 2131165569, 2131165359, 2131165552, 2131165632, 2131165584, 2131165634, 2131165535,
-            2131165537, 2131165536, 2131165538})
+    @OnClick({R.id.tvDay, 2131165572, R.id.tvStore, R.id.tvRenew, R.id.tvControlPowerOn, R.id.tvControlVentilationMode,
+            R.id.tvControlAuxiliaryHeat, R.id.tvControlAirSpeed, R.id.tvControlTiming, R.id.tvControlSetting, 2131165569,
+            2131165359, 2131165552, R.id.tvWeek, R.id.tvMonth, R.id.tvYear, R.id.tvBarDay, R.id.tvBarWeek, R.id.tvBarMonth,
+            R.id.tvBarYear})
     public void onViewClicked(View view) {
         // The ids in @OnClick must equal the R.id values used here and in the parent's
         // onViewClick. A view whose id is not listed gets no click handler.
