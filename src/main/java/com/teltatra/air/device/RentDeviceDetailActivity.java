@@ -116,8 +116,7 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
                     // An empty result clears the chart instead of keeping the previous period's
                     // data.
                     if (result != null && result.getData().size() > 0) {
-                        LineData lineData = getLineData(result.getData());
-                        lineChart.setData(lineData);
+                        lineChart.setData(getLineData(result.getData()));
                         lineChartManager.setChartFillDrawable(getResources().getDrawable(R.drawable.shape_chart_fill),
                                 lineChart, type);
                     } else {
@@ -148,8 +147,7 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
                 // the tabs unchanged.
                 if (!isFinishing() && barChart != null) {
                     if (result != null && result.getData().size() > 0) {
-                        BarData barData = getBarData(result.getData(), type);
-                        barChartManager.setData(barData, type);
+                        barChartManager.setData(getBarData(result.getData(), type), type);
                     } else {
                         barChart.clear();
                     }
@@ -263,18 +261,18 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
 
 
     private LineData getLineData(List<StatisResult.StatisData> list) {
-        ArrayList<Entry> yVals1 = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         for (StatisResult.StatisData data : list) {
             // The x value is time divided by 10000 with its fraction kept, so 1500003600 becomes
             // 150000.36. Anything that turns x back into a time must multiply by 10000.
-            yVals1.add(new Entry(data.time / 10000f, data.value));
+            entries.add(new Entry(data.time / 10000f, data.value));
         }
 
         // The empty label leaves the legend entry without text.
-        LineDataSet set1 = new LineDataSet(yVals1, "");
-        lineChartManager.initLineDataSet(set1, getResources().getColor(R.color.colorChartFill), LineDataSet.Mode.LINEAR);
+        LineDataSet lineDataSet = new LineDataSet(entries, "");
+        lineChartManager.initLineDataSet(lineDataSet, getResources().getColor(R.color.colorChartFill), LineDataSet.Mode.LINEAR);
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1); // add the datasets
+        dataSets.add(lineDataSet); // add the datasets
         // create a data object with the data sets
         LineData data = new LineData(dataSets);
         // No value labels are drawn over the points.
@@ -309,9 +307,10 @@ public class RentDeviceDetailActivity extends DeviceDetailActivity {
     }
 
     // 本页按钮与父类中控制按钮的点击事件
-    @OnClick({2131165554, 2131165572, 2131165619, 2131165601, 2131165548, 2131165551, 2131165547, 2131165546,
-            2131165550, 2131165549, 2131165569, 2131165359, 2131165552, 2131165632, 2131165584, 2131165634, 2131165535,
-            2131165537, 2131165536, 2131165538})
+    @OnClick({R.id.tvDay, 2131165572, R.id.tvStore, R.id.tvRenew, R.id.tvControlPowerOn, R.id.tvControlVentilationMode,
+            R.id.tvControlAuxiliaryHeat, R.id.tvControlAirSpeed, R.id.tvControlTiming, R.id.tvControlSetting, 2131165569,
+            2131165359, 2131165552, R.id.tvWeek, R.id.tvMonth, R.id.tvYear, R.id.tvBarDay, R.id.tvBarWeek, R.id.tvBarMonth,
+            R.id.tvBarYear})
     public void onViewClicked(View view) {
         // The ids in @OnClick must equal the R.id values used here and in the parent's
         // onViewClick. A view whose id is not listed gets no click handler.
