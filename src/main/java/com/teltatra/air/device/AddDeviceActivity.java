@@ -106,14 +106,14 @@ public class AddDeviceActivity extends BaseActivity {
                             final LocationManager locationManager = mLocationManager = new LocationManager();
                             locationManager.setCallback(new LocationManager.OnLocatedCallback() {
                                 @Override
-                                public void onLocated(double lat, double lon) {
-                                    MwLog.d(TAG, lat + ", " + lon);
+                                public void onLocated(double longitude, double latitude) {
+                                    MwLog.d(TAG, longitude + ", " + latitude);
 
                                     locationManager.stop();
 
-                                    // The location callback gives latitude first, but addDevice
-                                    // takes longitude first.
-                                    DeviceApi.addDevice(data.deviceID, ssid, lon, lat, new SimpleResultCallback<AddDeviceResult>() {
+                                    // The location callback gives longitude first, but addDevice
+                                    // takes latitude first.
+                                    DeviceApi.addDevice(data.deviceID, ssid, latitude, longitude, new SimpleResultCallback<AddDeviceResult>() {
                                         @Override
                                         public void onSuccessOnUiThread(AddDeviceResult addDeviceResult) {
 
@@ -160,11 +160,11 @@ public class AddDeviceActivity extends BaseActivity {
                                     LocationManager locationManager = mLocationManager = new LocationManager();
                                     locationManager.setCallback(new LocationManager.OnLocatedCallback() {
                                         @Override
-                                        public void onLocated(double lat, double lon) {
-                                            MwLog.d(TAG, lat + ", " + lon);
+                                        public void onLocated(double longitude, double latitude) {
+                                            MwLog.d(TAG, longitude + ", " + latitude);
                                             locationManager.stop();
 
-                                            addDevice(lon, lat);
+                                            addDevice(latitude, longitude);
 
                                         }
                                     });
@@ -201,15 +201,15 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     /**
-     * Adds the device using the statically held id and the current Wi-Fi SSID. Longitude comes
+     * Adds the device using the statically held id and the current Wi-Fi SSID. Latitude comes
      * first, and on success every FinishActivityEvent listener closes.
      */
-    private void addDevice(double lng, double lat) {
+    private void addDevice(double latitude, double longitude) {
         final KProgressHUD loading = LoadingUtil.showLoading(mThis);
 
         EasyLink easyLink = new EasyLink(mThis);
         final String ssid = easyLink.getSSID();
-        DeviceApi.addDevice(basicDeviceInfo.deviceID, ssid, lng, lat, new SimpleResultCallback<AddDeviceResult>() {
+        DeviceApi.addDevice(basicDeviceInfo.deviceID, ssid, latitude, longitude, new SimpleResultCallback<AddDeviceResult>() {
             @Override
             public void onSuccessOnUiThread(AddDeviceResult data) {
                 ToastUtil.show(mThis, "添加成功");
