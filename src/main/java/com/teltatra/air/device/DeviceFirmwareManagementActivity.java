@@ -162,8 +162,8 @@ public class DeviceFirmwareManagementActivity extends BaseActivity {
         // empty on first load.
         DeviceApi.getDeviceFwVersionWithCompanionDevice(deviceID, new SimpleResultCallback<DeviceFirmwareListInfo>() {
             @Override
-            public void onSuccessOnUiThread(DeviceFirmwareListInfo compainionDeviceList) {
-                gDFLI = compainionDeviceList;
+            public void onSuccessOnUiThread(DeviceFirmwareListInfo firmwareListInfo) {
+                gDFLI = firmwareListInfo;
                 adapter.setData(gDFLI, prodId);
                 adapter.notifyDataSetChanged();
             }
