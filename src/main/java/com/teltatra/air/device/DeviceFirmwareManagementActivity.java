@@ -20,6 +20,7 @@ import com.teltatra.air.BaseViewHolder;
 import com.teltatra.air.R;
 import com.teltatra.air.model.MatchDeviceInfo;
 import com.teltatra.air.net.DeviceApi;
+import com.teltatra.air.net.DevicePermission;
 import com.teltatra.air.net.SimpleResultCallback;
 import com.teltatra.air.net.StringResultCallback;
 import com.teltatra.air.utils.LoadingUtil;
@@ -124,7 +125,7 @@ public class DeviceFirmwareManagementActivity extends BaseActivity {
     public void upgrade(DeviceFirmwareListInfoItem item) {
         // Only permission 7 may upgrade. It is checked before online, so a user without it sees
         // the permission message even when the device is offline.
-        if (permission != 7) {
+        if (permission != DevicePermission.Owner) {
             ToastUtil.show(mThis, "无权限");
             return;
         }
