@@ -179,10 +179,8 @@ public class CompainionDeviceManagementActivity extends BaseActivity {
 
         @Override
         public BindViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            BindViewHolder holder;
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
-            holder = new SwitchViewHolder(view);
-            return holder;
+            return new SwitchViewHolder(view);
         }
 
         @Override
