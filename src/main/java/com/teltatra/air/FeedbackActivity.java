@@ -34,8 +34,8 @@ public class FeedbackActivity extends BaseActivity {
         setTitle("意见反馈");
         setRightVisible(View.GONE);
 
-        rgCategory = (RadioGroup) findViewById(R.id.rgCategory);
-        edtDescr = (EditText) findViewById(R.id.edtDescr);
+        rgCategory = findViewById(R.id.rgCategory);
+        edtDescr = findViewById(R.id.edtDescr);
         findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

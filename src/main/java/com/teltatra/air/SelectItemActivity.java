@@ -67,7 +67,7 @@ public class SelectItemActivity extends BaseActivity {
             @Override
             public void onBindViewHolder(ViewHolder holder, int position) {
                 holder.itemView.findViewById(R.id.ivItemSelectTag).setVisibility(selectedItems.contains(position) ? View.VISIBLE : View.GONE);
-                TextView textView = (TextView) holder.itemView.findViewById(R.id.tvItemTitle);
+                TextView textView = holder.itemView.findViewById(R.id.tvItemTitle);
                 // The key array is rebuilt on every bind. It is in the same order as data, so
                 // position maps to the same key.
                 textView.setText((String) items.keySet().toArray()[position]);

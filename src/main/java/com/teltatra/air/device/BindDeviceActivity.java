@@ -91,7 +91,7 @@ public class BindDeviceActivity extends BaseActivity {
 
         BindViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView)itemView.findViewById(R.id.tvDeviceName);
+            tvTitle = itemView.findViewById(R.id.tvDeviceName);
         }
 
         /**
@@ -109,8 +109,8 @@ public class BindDeviceActivity extends BaseActivity {
 
         SwitchViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView)itemView.findViewById(R.id.tvBindTitle);
-            switchButton = (SwitchButton)itemView.findViewById(R.id.sbBindSwitch);
+            tvTitle = itemView.findViewById(R.id.tvBindTitle);
+            switchButton = itemView.findViewById(R.id.sbBindSwitch);
         }
 
         @Override public void update(final UIListItem item) {
@@ -192,8 +192,8 @@ public class BindDeviceActivity extends BaseActivity {
 
         SelectViewHolder(View itemView) {
             super(itemView);
-            ivSelect = (ImageView)itemView.findViewById(R.id.ivSelect);
-            tvTitle = (TextView)itemView.findViewById(R.id.tvDeviceName);
+            ivSelect = itemView.findViewById(R.id.ivSelect);
+            tvTitle = itemView.findViewById(R.id.tvDeviceName);
         }
 
         @Override void update(final UIListItem item) {

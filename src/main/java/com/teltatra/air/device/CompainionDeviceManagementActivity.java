@@ -86,7 +86,7 @@ public class CompainionDeviceManagementActivity extends BaseActivity {
 
         BindViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView)itemView.findViewById(R.id.tvDeviceName);
+            tvTitle = itemView.findViewById(R.id.tvDeviceName);
         }
 
         void update(CompainionDeviceListItem item) {
@@ -101,8 +101,8 @@ public class CompainionDeviceManagementActivity extends BaseActivity {
 
         SwitchViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView)itemView.findViewById(R.id.tvBindTitle);
-            switchButton = (SwitchButton)itemView.findViewById(R.id.sbBindSwitch);
+            tvTitle = itemView.findViewById(R.id.tvBindTitle);
+            switchButton = itemView.findViewById(R.id.sbBindSwitch);
         }
 
         @Override public void update(final CompainionDeviceListItem item) {

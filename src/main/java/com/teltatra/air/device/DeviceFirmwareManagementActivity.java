@@ -68,8 +68,8 @@ public class DeviceFirmwareManagementActivity extends BaseActivity {
             super(itemView);
             // The label layouts lack these ids, so findViewById returns null there, which is why
             // update checks both views.
-            tvTitle = (TextView) itemView.findViewById(R.id.tvFMDeviceName);
-            tvVersion = (TextView) itemView.findViewById(R.id.tvFMDeviceVersion);
+            tvTitle = itemView.findViewById(R.id.tvFMDeviceName);
+            tvVersion = itemView.findViewById(R.id.tvFMDeviceVersion);
         }
         void update(String title, int curVersion, int newVersion) {
             if (tvTitle != null) tvTitle.setText(title);

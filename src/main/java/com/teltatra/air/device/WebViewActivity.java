@@ -21,7 +21,7 @@ public class WebViewActivity extends BaseActivity {
         setTitle("商城");
         setRightVisible(View.GONE);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
